@@ -1,0 +1,7 @@
+package com.belmevex.antivirus_SecurityMaster;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

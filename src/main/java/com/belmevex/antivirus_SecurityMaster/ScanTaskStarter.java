@@ -1,0 +1,17 @@
+package com.belmevex.antivirus_SecurityMaster;
+
+import com.belmevex.antivirus_SecurityMaster.scan.ProcessScanTask;
+
+final class ScanTaskStarter implements Runnable {
+    final ScanStartRunnable2 owner;
+
+    ScanTaskStarter(ScanStartRunnable2 scanStartRunnable2) {
+        this.owner = scanStartRunnable2;
+    }
+
+    public final void run() {
+        // The task takes no parameters, hence the empty array. Progress comes back through
+        // ScanProgressCallback.
+        new ProcessScanTask(this.owner.owner.owner.activity, new ScanProgressCallback(this)).execute(new Void[0]);
+    }
+}

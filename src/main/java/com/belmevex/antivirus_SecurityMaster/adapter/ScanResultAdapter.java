@@ -1,0 +1,106 @@
+package com.belmevex.antivirus_SecurityMaster.adapter;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belmevex.antivirus_SecurityMaster.R;
+import com.belmevex.antivirus_SecurityMaster.model.PermissionInfo;
+import com.belmevex.antivirus_SecurityMaster.model.RiskItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class ScanResultAdapter extends RecyclerView.Adapter {
+    /**
+     * Carries state between binds: -1 before any header, 0 after "Application", 1 after "System".
+     */
+    private int lastCategory = -1;
+    Context context;
+    private ArrayList<RiskItem> items;
+    private LayoutInflater inflater;
+
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ScanResultViewHolder scanResultViewHolder = (ScanResultViewHolder) viewHolder;
+        RiskItem riskItem = (RiskItem) this.items.get(i);
+        scanResultViewHolder.appName.setText(riskItem.getAppName());
+        // Headers follow the previous bind, not the list order. Position 0 always gets
+        // "Application", and the first system item bound after it gets "System".
+        if ((this.lastCategory == -1 && !riskItem.isSystemError()) || i == 0) {
+            ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("Application");
+            // 0 is View.VISIBLE.
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
+            this.lastCategory = 0;
+        } else if (this.lastCategory == 0 && riskItem.isSystemError()) {
+            ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("System");
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
+            this.lastCategory = 1;
+        } else {
+            // 8 is View.GONE, so the header takes no space in the row.
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(8);
+        }
+        // A new listener is set on each bind so a recycled row opens the item it now shows.
+        scanResultViewHolder.itemView.setOnClickListener(new ItemClickListener(this, riskItem));
+        // System errors set only the message. Their icon and privacy list stay as the recycled row
+        // had them.
+        if (riskItem.isSystemError()) {
+            scanResultViewHolder.suspType.setText(riskItem.getSystemMessage());
+            scanResultViewHolder.suspType.setTextColor(ContextCompat.getColor(this.context, R.color.colorYellow));
+        } else {
+            StringBuilder stringBuilder = new StringBuilder();
+            Iterator it = riskItem.getPermissionInfos().iterator();
+            while (it.hasNext()) {
+                stringBuilder.append(((PermissionInfo) it.next()).getShortTitle() + ", ");
+            }
+            // Strip the trailing ", " separator
+            if (stringBuilder.length() > 0) {
+                // For example, "Camera, SMS, " becomes "Camera, SMS".
+                stringBuilder.delete(stringBuilder.length() - 2, stringBuilder.length());
+            }
+            // More than five permissions rates High: 6 is High, exactly 5 is Medium.
+            if (riskItem.getPermissionInfos().size() > 5) {
+                scanResultViewHolder.suspType.setText("High");
+                scanResultViewHolder.suspType.setTextColor(ContextCompat.getColor(this.context, R.color.colorRed));
+            } else {
+                scanResultViewHolder.suspType.setText("Medium");
+                scanResultViewHolder.suspType.setTextColor(ContextCompat.getColor(this.context, R.color.colorYellow));
+            }
+            scanResultViewHolder.privacyList.setText(stringBuilder.toString());
+            try {
+                // If the package is not found or has no icon, the row keeps the drawable it
+                // already had.
+                Drawable appIcon = this.context.getPackageManager().getApplicationInfo(riskItem.getPackageName(), 0).loadIcon(this.context.getPackageManager());
+                if (appIcon != null) {
+                    scanResultViewHolder.icon.setImageDrawable(appIcon);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new ScanResultViewHolder(this, this.inflater.inflate(R.layout.scan_result_list_item, viewGroup, false));
+    }
+
+    public ScanResultAdapter(Context context, ArrayList<RiskItem> arrayList) {
+        this.items = arrayList;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    public final void setItems(ArrayList<RiskItem> arrayList) {
+        this.items = arrayList;
+        // Rebinds every row. The new list is kept by reference.
+        notifyDataSetChanged();
+    }
+
+    public final int getItemCount() {
+        return this.items.size();
+    }
+}

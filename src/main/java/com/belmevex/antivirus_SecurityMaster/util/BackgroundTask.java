@@ -1,0 +1,35 @@
+package com.belmevex.antivirus_SecurityMaster.util;
+
+import android.os.AsyncTask;
+
+/**
+ * Reads available memory off the UI thread; the result is discarded.
+ */
+final class BackgroundTask extends AsyncTask
+{
+    final RamCleanerFragment fragment;
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return fragment.getAvailableMemory();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+    }
+
+    private BackgroundTask(RamCleanerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The byte argument is unused.
+     */
+    BackgroundTask(RamCleanerFragment fragment, byte ignored)
+    {
+        this(fragment);
+    }
+}

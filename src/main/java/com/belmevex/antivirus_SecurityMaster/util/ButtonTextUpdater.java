@@ -1,0 +1,25 @@
+package com.belmevex.antivirus_SecurityMaster.util;
+
+import android.animation.ValueAnimator;
+import android.widget.Button;
+
+import com.belmevex.antivirus_SecurityMaster.R;
+
+/**
+ * The animated value is MB and is converted to bytes for formatSize; for example, 150 becomes
+ * 157286400.
+ */
+final class ButtonTextUpdater implements ValueAnimator.AnimatorUpdateListener {
+    final RamCleanerFragment fragM;
+
+
+    ButtonTextUpdater(RamCleanerFragment fragment) {
+        this.fragM = fragment;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        ((Button)this.fragM.getActivity().findViewById(R.id.cleanRAM)).setText("Clean " + DeviceUtils.formatSize((Integer)valueAnimator.getAnimatedValue() * 1024 * 1024));
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.belmevex.antivirus_SecurityMaster.util;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.belmevex.antivirus_SecurityMaster.R;
+import com.belmevex.antivirus_SecurityMaster.model.AppEntry;
+
+/**
+ * Toggles one row's check state and adds or removes that app's memory from
+ * fragment.freeableMemory.
+ */
+final class CheckBoxClickListener implements View.OnClickListener
+{
+	final AppListAdapter adapter;
+	/**
+	 * The position is the one captured at bind time.
+	 */
+	final int position;
+
+	CheckBoxClickListener(AppListAdapter adapter, int position)
+	{
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+
+	@Override
+	public void onClick(View view)
+	{
+		CheckBox checkBox = ( CheckBox ) view.findViewById(R.id.multipleOption);
+		TextView appName = ( TextView ) view.findViewById(R.id.appName);
+		TextView textRam = ( TextView ) view.findViewById(R.id.ram);
+		(( AppEntry ) adapter.fragment.apps.get(position)).enabled = ! checkBox.isChecked();
+		checkBox.setChecked(! checkBox.isChecked());
+
+		if ((( AppEntry ) adapter.fragment.apps.get(position)).enabled)
+		{
+			appName.setTextColor(adapter.fragment.getResources().getColor(R.color.colorPrimary));
+			textRam.setTextColor(adapter.fragment.getResources().getColor(R.color.colorProgress_back));
+			// Adding on check and subtracting on uncheck keeps freeableMemory equal to the sum
+			// over checked apps, if it started that way.
+			adapter.fragment.freeableMemory += (( AppEntry ) adapter.fragment.apps.get(position)).timestamp;
+		}
+		else
+		{
+			appName.setTextColor(adapter.fragment.getResources().getColor(R.color.progress_rippelColor));
+			textRam.setTextColor(adapter.fragment.getResources().getColor(R.color.progress_rippelColor));
+			adapter.fragment.freeableMemory -= (( AppEntry ) adapter.fragment.apps.get(position)).timestamp;
+		}
+	}
+
+
+
+}

@@ -1,0 +1,112 @@
+package com.belmevex.antivirus_SecurityMaster.util;
+
+import android.animation.ValueAnimator;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.animation.TranslateAnimation;
+import android.widget.TextView;
+
+import com.belmevex.antivirus_SecurityMaster.R;
+import com.belmevex.antivirus_SecurityMaster.model.AppEntry;
+
+import java.util.ArrayList;
+
+/**
+ * Kills the checked apps off the UI thread, counts the freeable figure down, then slides in the
+ * success panel.
+ */
+final class CleanupTask extends AsyncTask
+{
+    final RamCleanerFragment fragment;
+    Handler handler = new Handler();
+
+    @Override
+    protected final Object doInBackground(Object[] params)
+    {
+        return cleanSelectedApps();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result)
+    {
+        RamCleanerFragment fragment = this.fragment;
+        // Type 2 is relative to parent and 1 is relative to self, so the panel moves in from one
+        // parent width to the right and one own height above.
+        TranslateAnimation animation = new TranslateAnimation(2, 1.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+        animation.setRepeatCount(0);//wenn gleich 0 dann löst es nur einmal das case .onAnimationEnd nach beendigung aus.
+        animation.setDuration(1000L);
+        animation.setInterpolator(new android.support.v4.view.b.c());
+        animation.setAnimationListener(new CleanSuccessAnimationListener(fragment));
+        fragment.getView().findViewById(R.id.ll_clean_success).startAnimation(animation);
+        fragment.getView().requestFocus();
+        // An empty list leaves no rows and no checked entries on screen.
+        fragment.adapter.setItems(new ArrayList<>());
+    }
+
+    @Override
+    protected final void onProgressUpdate(Object[] values)
+    {
+        // values[0] is freeable memory before one app is removed and values[1] is the memory
+        // after, as published by cleanSelectedApps.
+        Long[] memoryValues = ( Long[] ) values;
+        // Multiplying by 1024 before whole-megabyte formatting treats the values as kilobytes;
+        // e.g. 204800 becomes 200.
+        long fromMegabytes = Integer.parseInt(DeviceUtils.formatMegabytes(memoryValues[0].longValue() * 1024L));
+        long toMegabytes = Integer.parseInt(DeviceUtils.formatMegabytes(memoryValues[1].longValue() * 1024L));
+        ValueAnimator animator = new ValueAnimator();
+        animator.setObjectValues(Integer.parseInt(String.valueOf(fromMegabytes)), Integer.parseInt(String.valueOf(toMegabytes)));
+        // The 100 ms animation equals the sleep between kills in cleanSelectedApps.
+        animator.setDuration(100L);
+        animator.addUpdateListener(new TextViewUpdater(fragment, (TextView) fragment.getView().findViewById(R.id.ramFreeableValue)));
+        animator.start();
+        super.onProgressUpdate(memoryValues);
+    }
+
+    @Override
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+    }
+
+    private CleanupTask(RamCleanerFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The byte argument is unused; this package-visible constructor only forwards to the private
+     * one.
+     */
+    CleanupTask(RamCleanerFragment fragment, byte ignored)
+    {
+        this(fragment);
+    }
+
+    // Kills every checked app, publishing the freeable memory before and after each one.
+    // On an exception the same index is tried again.
+    private String cleanSelectedApps()
+    {
+        int i = 0;
+        while (i < fragment.apps.size()) {
+            try {
+                if ((( AppEntry ) fragment.apps.get(i)).enabled) {
+                    long memoryBefore = fragment.freeableMemory;
+                    // freeableMemory is lowered before the kill call, so the figure drops whether
+                    // or not the process actually ends.
+                    fragment.freeableMemory -= (( AppEntry ) fragment.apps.get(i)).timestamp;
+                    long memoryAfter = fragment.freeableMemory;
+                    publishProgress(new Long[]{memoryBefore, memoryAfter});
+                    Thread.sleep(100L);
+                    RamCleanerFragment.killProcess(fragment.getActivity(), (( AppEntry ) fragment.apps.get(i)).message);
+                }
+                i++;
+            } catch (Exception e) {
+            }
+        }
+
+        return null;
+    }
+
+
+
+}
