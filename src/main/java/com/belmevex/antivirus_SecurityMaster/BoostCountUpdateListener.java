@@ -17,7 +17,7 @@ final class BoostCountUpdateListener implements ValueAnimator.AnimatorUpdateList
 
 	@Override
 	public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-		((TextView) holder.owner.scanHolder.scanStarter.owner.owner.activity.findViewById(R.id.tv_boost_count))
+		((TextView) holder.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count))
 				.setText(((Integer) valueAnimator.getAnimatedValue()).intValue() + " MB");
 	}
 }

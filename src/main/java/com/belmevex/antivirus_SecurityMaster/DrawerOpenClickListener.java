@@ -19,6 +19,6 @@ final class DrawerOpenClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    drawerLayout.d(Gravity.LEFT);
+    drawerLayout.openDrawer(Gravity.LEFT);
   }
 }

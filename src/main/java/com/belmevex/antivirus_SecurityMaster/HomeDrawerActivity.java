@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -44,7 +45,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
         if (activity.animationHandler == null) {
             activity.animationHandler = new Handler();
         }
-        new RefreshThread(activity).start();
+        new MemoryInfoThread(activity).start();
     }
 
     @Override
@@ -59,7 +60,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
      * Returns early when the layout has no tv_fix_now. A null model means no scan has run yet: the
      * fix and danger labels are hidden and the user is asked to scan.
      */
-    private void refreshProblemStatus() {
+    void refreshProblemStatus() {
         if (findViewById(R.id.tv_fix_now) == null) return;
         scanResult = RiskeyManager.getInstance().getRiskeyModel(this);
         // The shown figure is the threat count plus 2, e.g. 3 threats display "5 problem found".
@@ -93,7 +94,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         findViewById(R.id.img_home).setOnClickListener(new DrawerOpenClickListener(this, drawer));
@@ -137,8 +138,8 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -190,7 +191,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
     public final boolean onNavigationItemSelected(MenuItem item) {
         item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawers();
         return true;
     }
 }

@@ -21,16 +21,16 @@ final class LaunchResultRunnable implements Runnable {
     // The text form of the list goes under "riskeyModelListItem", the same key ScanResultActivity
     // writes.
     PrefHelper
-        .getInstance(holder.owner.scanHolder.scanStarter.owner.owner.activity)
+        .getInstance(holder.owner.owner.owner.owner.owner.activity)
         .putPreference("riskeyModelListItem",
-            holder.owner.scanHolder.scanStarter.owner.owner.activity.riskItemList.toString());
-    Intent intent = new Intent(holder.owner.scanHolder.scanStarter.owner.owner.activity,
+            holder.owner.owner.owner.owner.owner.activity.riskItemList.toString());
+    Intent intent = new Intent(holder.owner.owner.owner.owner.owner.activity,
         ScanResultActivity.class);
     Bundle bundle = new Bundle();
     bundle.putSerializable("riskeyModelListItem",
-        holder.owner.scanHolder.scanStarter.owner.owner.activity.riskItemList);
+        holder.owner.owner.owner.owner.owner.activity.riskItemList);
     bundle.putSerializable("RamCleanerModel", holder.result);
     intent.putExtras(bundle);
-    holder.owner.scanHolder.scanStarter.owner.owner.activity.startActivity(intent);
+    holder.owner.owner.owner.owner.owner.activity.startActivity(intent);
   }
 }

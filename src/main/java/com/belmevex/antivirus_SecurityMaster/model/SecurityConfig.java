@@ -27,9 +27,9 @@ public final class SecurityConfig {
     public static void init(Context context) {
         instance = new SecurityConfig();
         instance.context = context;
-        instance.blackListActivities = parsePackages(DeviceUtils.readFile(instance.context, "blackListActivities.json"));
-        instance.whiteList = parsePackages(DeviceUtils.readFile(instance.context, "whiteList.json"));
-        instance.dangerousPermissions = parsePermissions(DeviceUtils.readFile(instance.context, "permissions.json"));
+        instance.blackListActivities = parsePackages(DeviceUtils.readAssetFile(instance.context, "blackListActivities.json"));
+        instance.whiteList = parsePackages(DeviceUtils.readAssetFile(instance.context, "whiteList.json"));
+        instance.dangerousPermissions = parsePermissions(DeviceUtils.readAssetFile(instance.context, "permissions.json"));
     }
 
     public static SecurityConfig getInstance() {

@@ -35,7 +35,7 @@ final class CleanupTask extends AsyncTask
         TranslateAnimation animation = new TranslateAnimation(2, 1.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
         animation.setRepeatCount(0);//wenn gleich 0 dann löst es nur einmal das case .onAnimationEnd nach beendigung aus.
         animation.setDuration(1000L);
-        animation.setInterpolator(new android.support.v4.view.b.c());
+        animation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         animation.setAnimationListener(new CleanSuccessAnimationListener(fragment));
         fragment.getView().findViewById(R.id.ll_clean_success).startAnimation(animation);
         fragment.getView().requestFocus();

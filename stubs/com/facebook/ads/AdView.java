@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Audience Network SDK (ad services are not rebuilt): a banner that shows nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public final class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+
+    public void destroy() {
+    }
+}
