@@ -19,15 +19,13 @@ public final class RiskeyManager {
     }
 
     /**
-     * Loads from preferences on the first successful call only. It returns null while no stored
-     * text exists and tries again on later calls.
+     * Loads from preferences on every call, so it returns what the last scan or removal stored.
+     * It returns null while no stored text exists.
      */
     public final RiskeyModel getRiskeyModel(Context context) {
-        if (riskeyModel == null) {
-            String riskeyModelText = PrefHelper.getInstance(context).getPreference("riskeyModelListItem");
-            if (DeviceUtils.isNotEmpty(riskeyModelText))
-                riskeyModel = new RiskeyModel(riskeyModelText);
-        }
+        String riskeyModelText = PrefHelper.getInstance(context).getPreference("riskeyModelListItem");
+        if (DeviceUtils.isNotEmpty(riskeyModelText))
+            riskeyModel = new RiskeyModel(riskeyModelText);
         return riskeyModel;
     }
 

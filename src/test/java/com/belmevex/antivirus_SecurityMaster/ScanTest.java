@@ -1,0 +1,91 @@
+package com.belmevex.antivirus_SecurityMaster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.belmevex.antivirus_SecurityMaster.model.RiskItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestDevice.MemoryShadow.class)
+public class ScanTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.signUnsignedPackages();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static ScanResultActivity scanFromDial() throws Exception {
+        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        home.findViewById(R.id.ll_frame_container).performClick();
+        Intent scanIntent = shadowOf(home).getNextStartedActivity();
+        ScanViewActivity scan = Robolectric.buildActivity(ScanViewActivity.class, scanIntent).setup().get();
+        Intent resultIntent = TestDevice.runUntilNextActivity(scan);
+        assertEquals(100, scan.progressView.getProgress());
+        return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup().get();
+    }
+
+    @Test
+    public void dialTapScansInstalledAppsAndShowsTheirFindings() throws Exception {
+        TestDevice.installApp("com.example.spy", "android.permission.CAMERA",
+                "android.permission.RECORD_AUDIO", "android.permission.READ_SMS", "android.permission.INTERNET");
+        TestDevice.installApp("com.adnet.sdk.game");
+        TestDevice.installApp("com.whatsapp", "android.permission.READ_PHONE_STATE");
+        TestDevice.installApp("com.example.notes", "android.permission.INTERNET");
+        TestDevice.runService("com.example.spy", 101, 20480);
+        try (FileOutputStream junk = new FileOutputStream(new File(TestDevice.context().getCacheDir(), "junk"))) {
+            junk.write(new byte[2048]);
+        }
+
+        ScanResultActivity result = scanFromDial();
+
+        assertEquals("Found 2 issues", text(result, R.id.tv_issue_founds));
+        assertTrue(text(result, R.id.tv_message_privacy).startsWith("More than 1 Apps"));
+        assertEquals("20.00 MB Freeable Memory", text(result, R.id.tv_free_memory));
+        assertEquals("2.00 KB Junk Memory", text(result, R.id.tv_junk_value));
+        int installed = TestDevice.context().getPackageManager().getInstalledApplications(0).size();
+        assertEquals(installed + "", text(result, R.id.tv_app_count));
+        RecyclerView list = result.findViewById(R.id.recycle);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("com.example.spy", result.scanResult.getAllItems().get(0).getPackageName());
+    }
+
+    @Test
+    public void secondScanShowsItsOwnFindings() throws Exception {
+        TestDevice.installApp("com.example.spy", "android.permission.CAMERA");
+        scanFromDial();
+        TestDevice.uninstallApp("com.example.spy");
+        TestDevice.installApp("com.example.recorder", "android.permission.RECORD_AUDIO");
+        TestDevice.installApp("com.example.caller", "android.permission.CALL_PHONE");
+
+        ScanResultActivity second = scanFromDial();
+
+        assertEquals("Found 2 issues", text(second, R.id.tv_issue_founds));
+        Set<String> found = new HashSet<>();
+        for (RiskItem item : second.scanResult.getAllItems()) {
+            found.add(item.getPackageName());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("com.example.recorder", "com.example.caller")), found);
+    }
+}

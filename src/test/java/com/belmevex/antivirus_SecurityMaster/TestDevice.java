@@ -1,0 +1,122 @@
+package com.belmevex.antivirus_SecurityMaster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Debug;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import java.io.InputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Gives the Robolectric device what a real one has: signed, launchable apps and running services with memory. */
+public final class TestDevice {
+    static final Map<Integer, Integer> PSS_BY_PID = new HashMap<>();
+
+    /** The host gives no process memory; this one reports the PSS that the test gave each pid. */
+    @Implements(ActivityManager.class)
+    public static class MemoryShadow extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPss = PSS_BY_PID.getOrDefault(pids[i], 0);
+            }
+            return infos;
+        }
+    }
+
+    private TestDevice() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static Signature certificate(String name) throws Exception {
+        try (InputStream in = TestDevice.class.getResourceAsStream("/certs/" + name + ".der")) {
+            return new Signature(in.readAllBytes());
+        }
+    }
+
+    /** Signs every installed package that the host left unsigned, as a device would have it. */
+    static void signUnsignedPackages() throws Exception {
+        for (PackageInfo info : context().getPackageManager().getInstalledPackages(0)) {
+            PackageInfo stored = shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(info.packageName);
+            if (stored.signatures == null || stored.signatures.length == 0) {
+                stored.signatures = new Signature[] {certificate("valid")};
+            }
+        }
+    }
+
+    /** Installs a launchable app with the signature that requests the permissions. */
+    static void installSignedApp(String packageName, Signature signature, String... permissions) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.requestedPermissions = permissions;
+        info.signatures = new Signature[] {signature};
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.name = packageName;
+        shadowOf(context().getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    static void uninstallApp(String packageName) {
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(context().getPackageManager()).clearIntentFilterForActivity(launcher);
+        shadowOf(context().getPackageManager()).removeActivity(launcher);
+        shadowOf(context().getPackageManager()).removePackage(packageName);
+    }
+
+    static void installApp(String packageName, String... permissions) throws Exception {
+        installSignedApp(packageName, certificate("valid"), permissions);
+    }
+
+    /** Runs a service of the package in process pid, which uses pssKb of memory. */
+    static void runService(String packageName, int pid, int pssKb) {
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.service = new ComponentName(packageName, packageName + ".Service");
+        service.pid = pid;
+        PSS_BY_PID.put(pid, pssKb);
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        services.add(service);
+        shadowOf(am).setServices(services);
+    }
+
+    /** Lets the main looper and the app's background threads run until the activity starts another. */
+    static Intent runUntilNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no activity was started");
+    }
+}
