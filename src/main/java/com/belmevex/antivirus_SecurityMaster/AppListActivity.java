@@ -72,7 +72,8 @@ public class AppListActivity extends AppCompatActivity {
         if (isPrivacy) {
             items = scanResult.getPrivacies();
         } else {
-            items = scanResult.getThreats();
+            // A copy, so the setting rows never reach the model that an uninstall stores.
+            items = new ArrayList<>(scanResult.getThreats());
         }
         Collections.sort(items);
         if (!isPrivacy) {

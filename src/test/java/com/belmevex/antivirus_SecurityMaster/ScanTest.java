@@ -2,18 +2,14 @@ package com.belmevex.antivirus_SecurityMaster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.belmevex.antivirus_SecurityMaster.model.RiskItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,20 +28,6 @@ public class ScanTest {
         TestDevice.signUnsignedPackages();
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static ScanResultActivity scanFromDial() throws Exception {
-        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
-        home.findViewById(R.id.ll_frame_container).performClick();
-        Intent scanIntent = shadowOf(home).getNextStartedActivity();
-        ScanViewActivity scan = Robolectric.buildActivity(ScanViewActivity.class, scanIntent).setup().get();
-        Intent resultIntent = TestDevice.runUntilNextActivity(scan);
-        assertEquals(100, scan.progressView.getProgress());
-        return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup().get();
-    }
-
     @Test
     public void dialTapScansInstalledAppsAndShowsTheirFindings() throws Exception {
         TestDevice.installApp("com.example.spy", "android.permission.CAMERA",
@@ -58,14 +40,14 @@ public class ScanTest {
             junk.write(new byte[2048]);
         }
 
-        ScanResultActivity result = scanFromDial();
+        ScanResultActivity result = TestDevice.scanFromDial();
 
-        assertEquals("Found 2 issues", text(result, R.id.tv_issue_founds));
-        assertTrue(text(result, R.id.tv_message_privacy).startsWith("More than 1 Apps"));
-        assertEquals("20.00 MB Freeable Memory", text(result, R.id.tv_free_memory));
-        assertEquals("2.00 KB Junk Memory", text(result, R.id.tv_junk_value));
+        assertEquals("Found 2 issues", TestDevice.text(result, R.id.tv_issue_founds));
+        assertTrue(TestDevice.text(result, R.id.tv_message_privacy).startsWith("More than 1 Apps"));
+        assertEquals("20.00 MB Freeable Memory", TestDevice.text(result, R.id.tv_free_memory));
+        assertEquals("2.00 KB Junk Memory", TestDevice.text(result, R.id.tv_junk_value));
         int installed = TestDevice.context().getPackageManager().getInstalledApplications(0).size();
-        assertEquals(installed + "", text(result, R.id.tv_app_count));
+        assertEquals(installed + "", TestDevice.text(result, R.id.tv_app_count));
         RecyclerView list = result.findViewById(R.id.recycle);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("com.example.spy", result.scanResult.getAllItems().get(0).getPackageName());
@@ -74,14 +56,14 @@ public class ScanTest {
     @Test
     public void secondScanShowsItsOwnFindings() throws Exception {
         TestDevice.installApp("com.example.spy", "android.permission.CAMERA");
-        scanFromDial();
+        TestDevice.scanFromDial();
         TestDevice.uninstallApp("com.example.spy");
         TestDevice.installApp("com.example.recorder", "android.permission.RECORD_AUDIO");
         TestDevice.installApp("com.example.caller", "android.permission.CALL_PHONE");
 
-        ScanResultActivity second = scanFromDial();
+        ScanResultActivity second = TestDevice.scanFromDial();
 
-        assertEquals("Found 2 issues", text(second, R.id.tv_issue_founds));
+        assertEquals("Found 2 issues", TestDevice.text(second, R.id.tv_issue_founds));
         Set<String> found = new HashSet<>();
         for (RiskItem item : second.scanResult.getAllItems()) {
             found.add(item.getPackageName());

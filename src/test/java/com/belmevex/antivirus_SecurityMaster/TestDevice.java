@@ -1,5 +1,6 @@
 package com.belmevex.antivirus_SecurityMaster;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Debug;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -118,5 +123,38 @@ public final class TestDevice {
             Thread.sleep(20);
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /** Taps the home screen's dial and lets the scan run to its result screen. */
+    static ScanResultActivity scanFromDial() throws Exception {
+        HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
+        home.findViewById(R.id.ll_frame_container).performClick();
+        Intent scanIntent = shadowOf(home).getNextStartedActivity();
+        ScanViewActivity scan = Robolectric.buildActivity(ScanViewActivity.class, scanIntent).setup().get();
+        Intent resultIntent = runUntilNextActivity(scan);
+        assertEquals(100, scan.progressView.getProgress());
+        return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup().get();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The rows that a RecyclerView shows, once laid out. */
+    static List<View> rows(Activity activity, int recyclerId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            rows.add(recycler.getChildAt(i));
+        }
+        return rows;
     }
 }
