@@ -1,12 +1,16 @@
 package com.belmevex.antivirus_SecurityMaster;
 
+import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.text.Html;
 import android.widget.TextView;
 
 import com.belmevex.antivirus_SecurityMaster.util.DeviceUtils;
 
-final class FreeMemoryUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+/**
+ * Also the animator's evaluator: ValueAnimator has none of its own for Long values.
+ */
+final class FreeMemoryUpdateListener implements ValueAnimator.AnimatorUpdateListener, TypeEvaluator<Long> {
   final ScanResultActivity activity;
 
   FreeMemoryUpdateListener(ScanResultActivity activity) {
@@ -22,5 +26,10 @@ final class FreeMemoryUpdateListener implements ValueAnimator.AnimatorUpdateList
     ((TextView) activity.findViewById(R.id.tv_free_memory)).
         setText(Html.fromHtml("<body><font color='#e1060d'>" + DeviceUtils.
             formatSize(((Long) valueAnimator.getAnimatedValue()).longValue() * 1024) + "</font> Freeable Memory</body>"));
+  }
+
+  @Override
+  public final Long evaluate(float fraction, Long startValue, Long endValue) {
+    return startValue + (long) (fraction * (endValue - startValue));
   }
 }

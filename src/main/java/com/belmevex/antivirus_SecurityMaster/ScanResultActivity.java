@@ -210,15 +210,17 @@ public class ScanResultActivity extends AppCompatActivity {
                 long prevValue = ramCleanerModel.getTimestamp();
                 ValueAnimator animatorAvailableMemory = new ValueAnimator();
 
-                // The new value comes from the extras of this activity's launch intent.
-                ramCleanerModel = (ScanResult) getIntent().getExtras().getSerializable("RamCleanerModel");
+                // The new value comes from the result that the RAM cleaner returned.
+                ramCleanerModel = (ScanResult) data.getExtras().getSerializable("RamCleanerModel");
                 long newValue = ramCleanerModel.getTimestamp();
 
                 // The end points are boxed as Long, because FreeMemoryUpdateListener casts each
                 // animated value to Long.
                 animatorAvailableMemory.setObjectValues(Long.parseLong(String.valueOf(prevValue)), Long.parseLong(String.valueOf(newValue)));
                 animatorAvailableMemory.setDuration(1000L);
-                animatorAvailableMemory.addUpdateListener(new FreeMemoryUpdateListener(this));
+                FreeMemoryUpdateListener memoryListener = new FreeMemoryUpdateListener(this);
+                animatorAvailableMemory.setEvaluator(memoryListener);
+                animatorAvailableMemory.addUpdateListener(memoryListener);
 
                 // The one-second count from the old value to the new one runs only when the two
                 // differ.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Debug;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Gives the Robolectric device what a real one has: signed, launchable apps and running services with memory. */
 public final class TestDevice {
@@ -49,21 +52,35 @@ public final class TestDevice {
         }
     }
 
+    /** Like a device, the host returns signatures only to those who ask for them. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class PackageShadow extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected PackageInfo getPackageInfo(String packageName, int flags) throws PackageManager.NameNotFoundException {
+            PackageInfo info = super.getPackageInfo(packageName, flags);
+            if ((flags & PackageManager.GET_SIGNATURES) == 0) {
+                info.signatures = null;
+            }
+            return info;
+        }
+    }
+
     private TestDevice() {
     }
 
-    static Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 
-    static Signature certificate(String name) throws Exception {
+    public static Signature certificate(String name) throws Exception {
         try (InputStream in = TestDevice.class.getResourceAsStream("/certs/" + name + ".der")) {
             return new Signature(in.readAllBytes());
         }
     }
 
     /** Signs every installed package that the host left unsigned, as a device would have it. */
-    static void signUnsignedPackages() throws Exception {
+    public static void signUnsignedPackages() throws Exception {
         for (PackageInfo info : context().getPackageManager().getInstalledPackages(0)) {
             PackageInfo stored = shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(info.packageName);
             if (stored.signatures == null || stored.signatures.length == 0) {
@@ -73,7 +90,7 @@ public final class TestDevice {
     }
 
     /** Installs a launchable app with the signature that requests the permissions. */
-    static void installSignedApp(String packageName, Signature signature, String... permissions) {
+    public static void installSignedApp(String packageName, Signature signature, String... permissions) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.requestedPermissions = permissions;
@@ -89,19 +106,19 @@ public final class TestDevice {
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(launcher, filter);
     }
 
-    static void uninstallApp(String packageName) {
+    public static void uninstallApp(String packageName) {
         ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
         shadowOf(context().getPackageManager()).clearIntentFilterForActivity(launcher);
         shadowOf(context().getPackageManager()).removeActivity(launcher);
         shadowOf(context().getPackageManager()).removePackage(packageName);
     }
 
-    static void installApp(String packageName, String... permissions) throws Exception {
+    public static void installApp(String packageName, String... permissions) throws Exception {
         installSignedApp(packageName, certificate("valid"), permissions);
     }
 
     /** Runs a service of the package in process pid, which uses pssKb of memory. */
-    static void runService(String packageName, int pid, int pssKb) {
+    public static void runService(String packageName, int pid, int pssKb) {
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.service = new ComponentName(packageName, packageName + ".Service");
         service.pid = pid;
@@ -112,21 +129,27 @@ public final class TestDevice {
         shadowOf(am).setServices(services);
     }
 
-    /** Lets the main looper and the app's background threads run until the activity starts another. */
-    static Intent runUntilNextActivity(Activity activity) throws InterruptedException {
+    /** Lets the main looper and the app's background threads run until the condition holds. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
+            if (condition.getAsBoolean()) {
+                return;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        throw new AssertionError("no activity was started");
+        throw new AssertionError("the app did not get there");
+    }
+
+    /** Runs the app until the activity starts another, and returns that one's intent. */
+    public static Intent runUntilNextActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** Taps the home screen's dial and lets the scan run to its result screen. */
-    static ScanResultActivity scanFromDial() throws Exception {
+    public static ScanResultActivity scanFromDial() throws Exception {
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         home.findViewById(R.id.ll_frame_container).performClick();
         Intent scanIntent = shadowOf(home).getNextStartedActivity();
@@ -136,16 +159,16 @@ public final class TestDevice {
         return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup().get();
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
     /** The rows that a RecyclerView shows, once laid out. */
-    static List<View> rows(Activity activity, int recyclerId) {
+    public static List<View> rows(Activity activity, int recyclerId) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView recycler = activity.findViewById(recyclerId);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -1,6 +1,7 @@
 package com.belmevex.antivirus_SecurityMaster.util;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -9,9 +10,9 @@ import com.belmevex.antivirus_SecurityMaster.model.AppEntry;
 
 /**
  * Toggles one row's check state and adds or removes that app's memory from
- * fragment.freeableMemory.
+ * fragment.freeableMemory. A long press keeps the row's position for the fragment's context menu.
  */
-final class CheckBoxClickListener implements View.OnClickListener
+final class CheckBoxClickListener implements View.OnClickListener, View.OnLongClickListener
 {
 	final AppListAdapter adapter;
 	/**
@@ -53,4 +54,11 @@ final class CheckBoxClickListener implements View.OnClickListener
 
 
 
+	@Override
+	public boolean onLongClick(View view)
+	{
+		adapter.fragment.contextMenuInfo = new AdapterView.AdapterContextMenuInfo(view, position, position);
+		// Not handled, so the long press goes on to open the RecyclerView's context menu.
+		return false;
+	}
 }

@@ -74,6 +74,10 @@ public final class RamCleanerFragment extends Fragment {
     public boolean cleanAll = false;
     public boolean scanning = false;
     String[] menuItems = null;
+    /**
+     * The long-pressed row, kept by CheckBoxClickListener: a RecyclerView gives no menu info.
+     */
+    AdapterView.AdapterContextMenuInfo contextMenuInfo;
     long totalMemory = 0L;
     /**
      * Freeable total in kB, kept equal to the sum of entry timestamps while every entry is
@@ -89,6 +93,7 @@ public final class RamCleanerFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.ram_cleaner, (ViewGroup) null);
 
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
+        this.menuItems = this.getResources().getStringArray(R.array.ram_menu_items);
         this.appList = (RecyclerView) rootView.findViewById(R.id.appList);
         this.apps = new ArrayList();
         this.adapter = new AppListAdapter(this, this.getActivity(), (ArrayList) this.apps);
@@ -115,11 +120,6 @@ public final class RamCleanerFragment extends Fragment {
 
                 (new BackgroundTask(this, (byte) 0)).execute(params);
             }
-
-            // The scan runs off the main thread and reports back through handler as message 1.
-            Thread scanThread = new Thread(new ProcessScanner(this, activity));
-
-            scanThread.start();
         }
         return rootView;
     }
@@ -127,6 +127,11 @@ public final class RamCleanerFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
+        // Each resume, refresh and stop scans again. The scan runs off the main thread and reports
+        // back through handler as message 1.
+        Thread scanThread = new Thread(new ProcessScanner(this, this.getActivity()));
+
+        scanThread.start();
     }
 
     @Override
@@ -137,7 +142,7 @@ public final class RamCleanerFragment extends Fragment {
     @Override
     public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         if (view.getId() == R.id.appList) {
-            AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
+            AdapterView.AdapterContextMenuInfo info = this.contextMenuInfo;
             AppEntry entry = (AppEntry) this.apps.get(info.position);
 
             menu.setHeaderTitle(new SpannableString(entry.label));
@@ -153,7 +158,7 @@ public final class RamCleanerFragment extends Fragment {
 
     @Override
     public final boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+        AdapterView.AdapterContextMenuInfo menuInfo = this.contextMenuInfo;
         AppEntry entry = (AppEntry) this.apps.get(menuInfo.position);
 
         // 0 stops the package's background processes, 3 whitelists the entry and removes it, 4
@@ -418,7 +423,8 @@ public final class RamCleanerFragment extends Fragment {
                     }
 
                     this.previousApps = new ArrayList();
-                    this.adapter.setItems(this.apps);
+                    // Not setItems, which would check every entry again.
+                    this.adapter.notifyDataSetChanged();
                     allSelected = true;
                     this.freeableMemory = 0L;
                 }
