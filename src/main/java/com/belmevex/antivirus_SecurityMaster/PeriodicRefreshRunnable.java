@@ -15,6 +15,7 @@ final class PeriodicRefreshRunnable implements Runnable {
   public final void run() {
     if (this.activity.isResumed) {
       activity.refreshProblemStatus();
+      HomeDrawerActivity.startRefreshThread(activity);
       activity.handler.postDelayed(activity.updateTask, 2000L);
     }
   }

@@ -32,7 +32,7 @@ public final class DeviceUtils {
             // reads gives a load.
             String[] fields = statFile.readLine().split(" +");
             long idleBefore = Long.parseLong(fields[4]);
-            long busyBefore = Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6])
+            long busyBefore = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6])
                     + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
             try {
                 // Sampling window. The result is busy ticks over all counted ticks gained in it,
@@ -47,7 +47,7 @@ public final class DeviceUtils {
             statFile.close();
             String[] fieldsAfter = line.split(" +");
             long idleAfter = Long.parseLong(fieldsAfter[4]);
-            long partialBusyAfter = Long.parseLong(fieldsAfter[2]) + Long.parseLong(fieldsAfter[3]) + Long.parseLong(fieldsAfter[5]) + Long.parseLong(fieldsAfter[6])
+            long partialBusyAfter = Long.parseLong(fieldsAfter[1]) + Long.parseLong(fieldsAfter[2]) + Long.parseLong(fieldsAfter[3]) + Long.parseLong(fieldsAfter[5]) + Long.parseLong(fieldsAfter[6])
                     + Long.parseLong(fieldsAfter[7]);
             long busyAfter = Long.parseLong(fieldsAfter[8]) + partialBusyAfter;
             usage = (float) (busyAfter - busyBefore) / (busyAfter + idleAfter - (idleBefore + busyBefore));
