@@ -15,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
+import com.belmevex.antivirus_SecurityMaster.model.RiskeyManager;
 import com.belmevex.antivirus_SecurityMaster.util.DeviceUtils;
 import com.belmevex.antivirus_SecurityMaster.util.MyProgressView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -88,6 +90,10 @@ public class HomeTest {
 
     @Test
     public void problemCardAsksForAScanThenOpensItsThreats() throws Exception {
+        // As in a new process: no model that an earlier test's scan loaded.
+        Field loaded = RiskeyManager.class.getDeclaredField("instance");
+        loaded.setAccessible(true);
+        loaded.set(null, null);
         TestDevice.signUnsignedPackages();
         TestDevice.installApp("com.example.spy", "android.permission.CAMERA");
         ActivityController<HomeDrawerActivity> controller = Robolectric.buildActivity(HomeDrawerActivity.class).setup();
