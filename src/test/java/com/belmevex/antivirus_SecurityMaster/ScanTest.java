@@ -1,9 +1,13 @@
 package com.belmevex.antivirus_SecurityMaster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.belmevex.antivirus_SecurityMaster.model.RiskItem;
 
@@ -49,6 +53,9 @@ public class ScanTest {
         RecyclerView list = result.findViewById(R.id.recycle);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("com.example.spy", result.scanResult.getAllItems().get(0).getPackageName());
+        ViewGroup privacyIcons = result.findViewById(R.id.fl_first_view);
+        assertNotNull(((ImageView) privacyIcons.getChildAt(0)).getDrawable());
+        assertNull(((ImageView) privacyIcons.getChildAt(1)).getDrawable());
     }
 
     @Test
