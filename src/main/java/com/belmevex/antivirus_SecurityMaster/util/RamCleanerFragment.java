@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -107,8 +106,6 @@ public final class RamCleanerFragment extends Fragment {
         this.registerForContextMenu(this.appList);
         this.setHasOptionsMenu(true);
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-            FragmentActivity activity = this.getActivity();
-
             // From API 11 the task runs on the thread pool, so it does not queue behind other
             // AsyncTasks on the serial executor.
             if (Build.VERSION.SDK_INT >= 11) {

@@ -4,7 +4,6 @@ import static com.belmevex.antivirus_SecurityMaster.TestDevice.rows;
 import static com.belmevex.antivirus_SecurityMaster.TestDevice.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
