@@ -14,7 +14,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Debug;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -38,9 +40,32 @@ import java.util.function.BooleanSupplier;
 public final class TestDevice {
     static final Map<Integer, Integer> PSS_BY_PID = new HashMap<>();
 
-    /** The host gives no process memory; this one reports the PSS that the test gave each pid. */
+    /**
+     * The host gives no process memory; this one reports the PSS that the test gave each pid. Like a device, it
+     * always lists the app's own process, also to a thread that asks after its test has ended.
+     */
     @Implements(ActivityManager.class)
     public static class MemoryShadow extends ShadowActivityManager {
+        private Context context;
+
+        @Implementation
+        @Override
+        protected void __constructor__(Context context, Handler handler) {
+            super.__constructor__(context, handler);
+            this.context = context;
+        }
+
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            List<ActivityManager.RunningAppProcessInfo> processes = super.getRunningAppProcesses();
+            if (processes == null) {
+                String name = context.getPackageName();
+                processes = List.of(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), new String[] {name}));
+            }
+            return processes;
+        }
+
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
             Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
