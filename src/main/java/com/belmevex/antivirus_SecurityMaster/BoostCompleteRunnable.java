@@ -23,8 +23,8 @@ final class BoostCompleteRunnable implements Runnable {
         this.owner.owner.owner.owner.owner.activity.progressView.setProgress(100);
         // The scan result reports kilobytes; the formatter expects bytes
         ((TextView) this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count)).setText(DeviceUtils.formatSize(this.result.getTimestamp() * 1024L));
-        ScanViewActivity.animateIcon(this.owner.owner.owner.owner.owner.activity, this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_icon));
-        ScanViewActivity.animateCount(this.owner.owner.owner.owner.owner.activity, this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count));
+        this.owner.owner.owner.owner.owner.activity.startMoveUpAnimation(this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_icon));
+        this.owner.owner.owner.owner.owner.activity.startMoveInFromBottomAnimation(this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count));
         // Integer.parseInt throws NumberFormatException unless formatMegabytes returns plain digits. For
         // example, 2048 KB becomes 2097152 bytes first.
         int parseInt = Integer.parseInt(DeviceUtils.formatMegabytes(this.result.getTimestamp() * 1024L));

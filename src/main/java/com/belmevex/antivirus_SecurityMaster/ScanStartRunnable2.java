@@ -22,10 +22,10 @@ final class ScanStartRunnable2 implements Runnable {
         ((TextView) this.owner.owner.activity.findViewById(R.id.tv_threat_name)).setText("Freable Memory");
         ((TextView) this.owner.owner.activity.findViewById(R.id.tv_privacy_count)).setText(this.owner.owner.activity.riskItemList.getPrivacyCount() + "");
         ((TextView) this.owner.owner.activity.findViewById(R.id.tv_threat_count)).setText("0");
-        ScanViewActivity.animateIcon(this.owner.owner.activity, this.owner.owner.activity.findViewById(R.id.tv_privacy_icon));
-        ScanViewActivity.animateCount(this.owner.owner.activity, this.owner.owner.activity.findViewById(R.id.tv_privacy_count));
-        ScanViewActivity.animateIcon(this.owner.owner.activity, this.owner.owner.activity.findViewById(R.id.tv_threat_icon));
-        ScanViewActivity.animateCount(this.owner.owner.activity, this.owner.owner.activity.findViewById(R.id.tv_threat_count));
+        this.owner.owner.activity.startMoveUpAnimation(this.owner.owner.activity.findViewById(R.id.tv_privacy_icon));
+        this.owner.owner.activity.startMoveInFromBottomAnimation(this.owner.owner.activity.findViewById(R.id.tv_privacy_count));
+        this.owner.owner.activity.startMoveUpAnimation(this.owner.owner.activity.findViewById(R.id.tv_threat_icon));
+        this.owner.owner.activity.startMoveInFromBottomAnimation(this.owner.owner.activity.findViewById(R.id.tv_threat_count));
         // Both ends are boxed Integers, which the update listeners cast back. Each count climbs
         // from 0 to its total over 700 ms.
         ValueAnimator ofObject = new ValueAnimator();

@@ -63,14 +63,6 @@ public class ScanViewActivity extends AppCompatActivity {
         view.startAnimation(animation);
     }
 
-    static void animateIcon(ScanViewActivity activity, View view) {
-        activity.startMoveUpAnimation(view);
-    }
-
-    static void animateCount(ScanViewActivity activity, View view) {
-        activity.startMoveInFromBottomAnimation(view);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
