@@ -31,8 +31,9 @@ public final class AppListAdapter extends RecyclerView.Adapter
 		ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
 		// The listener is set before the bounds check, so a position past the end of items still
 		// gets one.
-		itemViewHolder.itemView.setOnClickListener(new CheckBoxClickListener(this, position));
-		itemViewHolder.itemView.setOnLongClickListener(new CheckBoxClickListener(this, position));
+		CheckBoxClickListener listener = new CheckBoxClickListener(this, position);
+		itemViewHolder.itemView.setOnClickListener(listener);
+		itemViewHolder.itemView.setOnLongClickListener(listener);
 		if (position >= items.size())
 			return;
 		// Only the first row gets a top gap of 2dp in pixels, rounded; e.g. density 3.0 gives 6.5,
