@@ -19,7 +19,7 @@ final class ButtonTextUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ((Button)this.fragM.getActivity().findViewById(R.id.cleanRAM)).setText("Clean " + DeviceUtils.formatSize((Integer)valueAnimator.getAnimatedValue() * 1024 * 1024));
+        ((Button)this.fragM.getActivity().findViewById(R.id.cleanRAM)).setText("Clean " + DeviceUtils.formatSize((Integer)valueAnimator.getAnimatedValue() * 1024L * 1024));
     }
 
 }

@@ -83,7 +83,7 @@ final class CleanupTask extends AsyncTask
     }
 
     // Kills every checked app, publishing the freeable memory before and after each one.
-    // On an exception the same index is tried again.
+    // On an exception the loop goes on with the next app.
     private String cleanSelectedApps()
     {
         int i = 0;
@@ -99,9 +99,9 @@ final class CleanupTask extends AsyncTask
                     Thread.sleep(100L);
                     RamCleanerFragment.killProcess(fragment.getActivity(), (( AppEntry ) fragment.apps.get(i)).message);
                 }
-                i++;
             } catch (Exception e) {
             }
+            i++;
         }
 
         return null;

@@ -31,8 +31,9 @@ public final class DeviceUtils {
             // Counters on the first line are cumulative ticks, so only the difference between two
             // reads gives a load.
             String[] fields = statFile.readLine().split(" +");
-            long idleBefore = Long.parseLong(fields[4]);
-            long busyBefore = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[5]) + Long.parseLong(fields[6])
+            // Field 4 is idle and field 5 iowait, time in which the CPU waits and is not busy.
+            long idleBefore = Long.parseLong(fields[4]) + Long.parseLong(fields[5]);
+            long busyBefore = Long.parseLong(fields[1]) + Long.parseLong(fields[2]) + Long.parseLong(fields[3]) + Long.parseLong(fields[6])
                     + Long.parseLong(fields[7]) + Long.parseLong(fields[8]);
             try {
                 // Sampling window. The result is busy ticks over all counted ticks gained in it,
@@ -46,8 +47,8 @@ public final class DeviceUtils {
             String line = statFile.readLine();
             statFile.close();
             String[] fieldsAfter = line.split(" +");
-            long idleAfter = Long.parseLong(fieldsAfter[4]);
-            long partialBusyAfter = Long.parseLong(fieldsAfter[1]) + Long.parseLong(fieldsAfter[2]) + Long.parseLong(fieldsAfter[3]) + Long.parseLong(fieldsAfter[5]) + Long.parseLong(fieldsAfter[6])
+            long idleAfter = Long.parseLong(fieldsAfter[4]) + Long.parseLong(fieldsAfter[5]);
+            long partialBusyAfter = Long.parseLong(fieldsAfter[1]) + Long.parseLong(fieldsAfter[2]) + Long.parseLong(fieldsAfter[3]) + Long.parseLong(fieldsAfter[6])
                     + Long.parseLong(fieldsAfter[7]);
             long busyAfter = Long.parseLong(fieldsAfter[8]) + partialBusyAfter;
             usage = (float) (busyAfter - busyBefore) / (busyAfter + idleAfter - (idleBefore + busyBefore));

@@ -95,12 +95,12 @@ final class ProcessScanner implements Runnable {
                         // Whitelisted packages are never listed; if they are also system packages,
                         // they are recorded as allowed.
                         if (!isWhiteListed) {
-                            String lab = (String) pm2.getApplicationLabel(others);
+                            CharSequence lab = pm2.getApplicationLabel(others);
 
                             if (lab != null) {
                                 AppEntry temp = new AppEntry();
                                 temp.message = pm1;
-                                temp.label = lab;
+                                temp.label = lab.toString();
                                 temp.level = pids[0];
                                 temp.icon = others.loadIcon(pm2);
                                 temp.count = (Integer) myImps.get(pids[0]);

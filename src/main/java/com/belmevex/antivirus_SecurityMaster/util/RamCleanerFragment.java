@@ -198,8 +198,10 @@ public final class RamCleanerFragment extends Fragment {
                 }
 
                 // Subtract before removing so the freeable total keeps matching the remaining
-                // entries.
-                this.freeableMemory -= entry.timestamp;
+                // entries; an unchecked entry was already taken out of it.
+                if (entry.enabled) {
+                    this.freeableMemory -= entry.timestamp;
+                }
                 this.apps.remove(menuInfo.position);
                 this.adapter.setItems(this.apps);
                 this.updateUi();
