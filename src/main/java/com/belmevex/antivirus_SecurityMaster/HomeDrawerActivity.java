@@ -63,11 +63,10 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
     void refreshProblemStatus() {
         if (findViewById(R.id.tv_fix_now) == null) return;
         scanResult = RiskeyManager.getInstance().getRiskeyModel(this);
-        // The shown figure is the threat count plus 2, e.g. 3 threats display "5 problem found".
         if (scanResult != null) {
             findViewById(R.id.tv_fix_now).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_in_danger).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tv_prob_found)).setText((scanResult.getThreatCount() + 2) + " problem found");
+            ((TextView) findViewById(R.id.tv_prob_found)).setText(scanResult.getThreatCount() + " problem found");
         } else {
             findViewById(R.id.tv_fix_now).setVisibility(View.INVISIBLE);
             findViewById(R.id.tv_in_danger).setVisibility(View.INVISIBLE);

@@ -105,6 +105,8 @@ public class ScanResultActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        // The model is re-read before drawing, so changes made in another screen are shown.
+        scanResult = RiskeyManager.getInstance().getRiskeyModel(this) ;
         // show privacy icons
         ArrayList<Drawable> privacies = new ArrayList<>();
         // Collects at most 4 icons of non-system apps. The loop stops as soon as 4 are found, so
@@ -170,9 +172,6 @@ public class ScanResultActivity extends AppCompatActivity {
         fillIcons((FrameLayout) findViewById(R.id.fl_first_view), privacies);
         fillIcons((FrameLayout) findViewById(R.id.fl_second_view), threats);
 
-        // The model is re-read after drawing, so the values shown on this resume come from the
-        // model held before it.
-        scanResult = RiskeyManager.getInstance().getRiskeyModel(this) ;
         super.onResume();
     }
 

@@ -121,7 +121,7 @@ public class ScanViewActivity extends AppCompatActivity {
         super.onPause();
 
         if (scanner != null) {
-            if (!scanner.isRunning()) {
+            if (scanner.isRunning()) {
                 scanner.pause();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
@@ -83,5 +84,15 @@ public class AppInspectorTest {
         JSONObject item = inspect("com.whatsapp");
         assertTrue(item.getBoolean("isPrivacyThreat"));
         assertFalse(item.getBoolean("isRiskey"));
+    }
+
+    @Test
+    public void packageRemovedBeforeInspectionIsNoRiskAndNeedsNoListener() throws Exception {
+        TestDevice.installApp("com.example.gone", "android.permission.CAMERA");
+        PackageManager pm = TestDevice.context().getPackageManager();
+        ApplicationInfo info = pm.getApplicationInfo("com.example.gone", 0);
+        TestDevice.uninstallApp("com.example.gone");
+
+        assertFalse(AppInspector.inspect(info, pm, null).isRiskey());
     }
 }

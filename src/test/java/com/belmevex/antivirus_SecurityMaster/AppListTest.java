@@ -3,6 +3,7 @@ package com.belmevex.antivirus_SecurityMaster;
 import static com.belmevex.antivirus_SecurityMaster.TestDevice.rows;
 import static com.belmevex.antivirus_SecurityMaster.TestDevice.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
-    private ScanResultActivity result;
+    private ActivityController<ScanResultActivity> result;
 
     @Before
     public void scanWithRiskySettings() throws Exception {
@@ -44,8 +47,8 @@ public class AppListTest {
     }
 
     private ActivityController<AppListActivity> openList(int id) {
-        result.findViewById(id).performClick();
-        return Robolectric.buildActivity(AppListActivity.class, shadowOf(result).getNextStartedActivity()).setup();
+        result.get().findViewById(id).performClick();
+        return Robolectric.buildActivity(AppListActivity.class, shadowOf(result.get()).getNextStartedActivity()).setup();
     }
 
     private static List<String> column(Activity activity, int listId, int id) {
@@ -116,5 +119,23 @@ public class AppListTest {
         list.pause().resume();
         assertEquals(Arrays.asList("com.example.spy", "USB Debugging Enabled", "Unknown Sources Enabled"),
                 column(list.get(), R.id.recycle, R.id.tv_app_name));
+        result.pause().resume();
+        assertEquals("Found 1 issues", text(result.get(), R.id.tv_issue_founds));
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnHeaderIconAndPermissions() {
+        RecyclerView recycler = openList(R.id.ll_app_list).get().findViewById(R.id.recycle);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(recycler, 0);
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 2);
+        RecyclerView.ViewHolder again = adapter.createViewHolder(recycler, 0);
+        adapter.bindViewHolder(again, 2);
+
+        assertEquals("", text(row.itemView, R.id.tv_privacy_list));
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img_app_icon)).getDrawable());
+        assertEquals(View.VISIBLE, again.itemView.findViewById(R.id.tv_risk_cat).getVisibility());
+        assertEquals("System", text(again.itemView, R.id.tv_risk_cat));
     }
 }

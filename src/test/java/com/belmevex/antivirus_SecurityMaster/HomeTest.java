@@ -104,7 +104,7 @@ public class HomeTest {
         TestDevice.scanFromDial();
         controller.pause().resume();
 
-        assertEquals("3 problem found", text(home, R.id.tv_prob_found));
+        assertEquals("1 problem found", text(home, R.id.tv_prob_found));
         home.findViewById(R.id.card_fix_now).performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
         AppListActivity threats = Robolectric.buildActivity(AppListActivity.class, list).setup().get();

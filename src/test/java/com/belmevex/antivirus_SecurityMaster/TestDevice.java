@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
@@ -174,14 +175,14 @@ public final class TestDevice {
     }
 
     /** Taps the home screen's dial and lets the scan run to its result screen. */
-    public static ScanResultActivity scanFromDial() throws Exception {
+    public static ActivityController<ScanResultActivity> scanFromDial() throws Exception {
         HomeDrawerActivity home = Robolectric.buildActivity(HomeDrawerActivity.class).setup().get();
         home.findViewById(R.id.ll_frame_container).performClick();
         Intent scanIntent = shadowOf(home).getNextStartedActivity();
         ScanViewActivity scan = Robolectric.buildActivity(ScanViewActivity.class, scanIntent).setup().get();
         Intent resultIntent = runUntilNextActivity(scan);
         assertEquals(100, scan.progressView.getProgress());
-        return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup().get();
+        return Robolectric.buildActivity(ScanResultActivity.class, resultIntent).setup();
     }
 
     public static String text(View parent, int id) {

@@ -17,10 +17,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class ScanResultAdapter extends RecyclerView.Adapter {
-    /**
-     * Carries state between binds: -1 before any header, 0 after "Application", 1 after "System".
-     */
-    private int lastCategory = -1;
     Context context;
     private ArrayList<RiskItem> items;
     private LayoutInflater inflater;
@@ -29,26 +25,26 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         ScanResultViewHolder scanResultViewHolder = (ScanResultViewHolder) viewHolder;
         RiskItem riskItem = (RiskItem) this.items.get(i);
         scanResultViewHolder.appName.setText(riskItem.getAppName());
-        // Headers follow the previous bind, not the list order. Position 0 always gets
-        // "Application", and the first system item bound after it gets "System".
-        if ((this.lastCategory == -1 && !riskItem.isSystemError()) || i == 0) {
+        // Headers follow the list order: the first item of each kind gets "Application" or
+        // "System", whichever order the rows are bound in.
+        boolean firstOfKind = i == 0 || this.items.get(i - 1).isSystemError() != riskItem.isSystemError();
+        if (firstOfKind && !riskItem.isSystemError()) {
             ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("Application");
             // 0 is View.VISIBLE.
             scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
-            this.lastCategory = 0;
-        } else if (this.lastCategory == 0 && riskItem.isSystemError()) {
+        } else if (firstOfKind) {
             ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("System");
             scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
-            this.lastCategory = 1;
         } else {
             // 8 is View.GONE, so the header takes no space in the row.
             scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(8);
         }
         // A new listener is set on each bind so a recycled row opens the item it now shows.
         scanResultViewHolder.itemView.setOnClickListener(new ItemClickListener(this, riskItem));
-        // System errors set only the message. Their icon and privacy list stay as the recycled row
-        // had them.
+        // A recycled row drops the icon of the item it showed before.
+        scanResultViewHolder.icon.setImageDrawable(null);
         if (riskItem.isSystemError()) {
+            scanResultViewHolder.privacyList.setText("");
             scanResultViewHolder.suspType.setText(riskItem.getSystemMessage());
             scanResultViewHolder.suspType.setTextColor(ContextCompat.getColor(this.context, R.color.colorYellow));
         } else {
@@ -72,8 +68,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
             }
             scanResultViewHolder.privacyList.setText(stringBuilder.toString());
             try {
-                // If the package is not found or has no icon, the row keeps the drawable it
-                // already had.
+                // If the package is not found or has no icon, the row shows none.
                 Drawable appIcon = this.context.getPackageManager().getApplicationInfo(riskItem.getPackageName(), 0).loadIcon(this.context.getPackageManager());
                 if (appIcon != null) {
                     scanResultViewHolder.icon.setImageDrawable(appIcon);

@@ -79,7 +79,7 @@ public final class SecurityConfig {
                     JSONObject current = data.getJSONObject(i);
                     String packageName = current.optString("packageName", "N/A");
                     int lastIndexOfDot = packageName.lastIndexOf(".");
-                    list.add(packageName.substring(0, lastIndexOfDot));
+                    list.add(lastIndexOfDot < 0 ? packageName : packageName.substring(0, lastIndexOfDot));
                 }
 
             } catch (JSONException e) {

@@ -39,7 +39,7 @@ public final class AppInspector {
 		RiskItem riskItem = new RiskItem();
 		riskItem.setAppInfo(info);
 		riskItem.setIcon(info.loadIcon(packageManager));
-		riskItem.setAppName((String) packageManager.getApplicationLabel(info));
+		riskItem.setAppName(packageManager.getApplicationLabel(info).toString());
 		if (itemListener != null) {
 			// Reported once before any check with false and true, and again after all checks with
 			// true and the risk flag.
@@ -115,7 +115,9 @@ public final class AppInspector {
 			riskItem.setAppName(resultItem.getAppName());
 		}
 
-		itemListener.onItem(riskItem, true, riskItem.isRiskey());
+		if (itemListener != null) {
+			itemListener.onItem(riskItem, true, riskItem.isRiskey());
+		}
 		return riskItem;
 	}
 
@@ -126,8 +128,8 @@ public final class AppInspector {
 	 */
 	private static RiskItem inspectPermissions(ApplicationInfo info,
 			PackageManager packageManager) {
-		// Stays null for package "android", for system apps, or when no dangerous permission is
-		// requested.
+		// Stays null for a package no longer installed, for package "android", for system apps, or
+		// when no dangerous permission is requested.
 		RiskItem resultItem = null;
 		PackageInfo packageInfo = null;
 		// Get App info
@@ -136,6 +138,7 @@ public final class AppInspector {
 					PackageManager.GET_PERMISSIONS);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return resultItem;
 		}
 		// Check permissions
 		if (packageInfo.requestedPermissions != null
@@ -171,7 +174,7 @@ public final class AppInspector {
 					resultItem.setPermissionInfos(permissionInfos);
 					resultItem.setAppInfo(info);
 					resultItem.setIcon(info.loadIcon(packageManager));
-					resultItem.setAppName((String) packageManager.getApplicationLabel(info));
+					resultItem.setAppName(packageManager.getApplicationLabel(info).toString());
 				}
 			}
 		}
@@ -181,7 +184,7 @@ public final class AppInspector {
 	/**
 	 * Checks if is bad signed app.
 	 * 
-	 * @return true, if is bad signed app
+	 * @return true, if is bad signed app; false for a package no longer installed
 	 */
 	private static final boolean hasBadSignature(ApplicationInfo info,
 			PackageManager packageManager) {
@@ -191,6 +194,7 @@ public final class AppInspector {
 					PackageManager.GET_SIGNATURES);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 		Signature[] signArray = packageInfo.signatures;
 		boolean val = false;

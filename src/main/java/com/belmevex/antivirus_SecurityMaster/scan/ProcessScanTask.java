@@ -130,7 +130,7 @@ public final class ProcessScanTask extends AsyncTask {
 				// AppEntry fields are reused: message holds the package name, level the pid, count
 				// the importance, timestamp the total PSS in kB, flagged the system flag.
 				entry.message = name;
-				entry.label = (String) label;
+				entry.label = label.toString();
 				entry.level = (int) currentPid[0];
 				entry.icon = appInfo.loadIcon(pm);
 				entry.count = importance.get(currentPid[0]);

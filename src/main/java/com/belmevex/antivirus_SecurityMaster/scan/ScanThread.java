@@ -51,7 +51,9 @@ final class ScanThread extends Thread {
 			if (riskItem.isRiskey()) {
 				scanner.results.add(riskItem);
 			}
-			scanner.index = i;
+			// A report made after a pause was dropped, so a resumed scan inspects that app again;
+			// otherwise it goes on with the next one.
+			scanner.index = scanner.isRunning() ? i + 1 : i;
 		}
 
 		// Only a scan that was not paused reaches FINISHED and notifies the listener.

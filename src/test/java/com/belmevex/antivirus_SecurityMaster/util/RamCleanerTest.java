@@ -61,7 +61,7 @@ public class RamCleanerTest {
 
     @Test
     public void cleaningStopsTheCheckedAppsAndTheResultScreenCountsDown() throws Exception {
-        ScanResultActivity result = TestDevice.scanFromDial();
+        ScanResultActivity result = TestDevice.scanFromDial().get();
         assertEquals("30.00 MB Freeable Memory", text(result, R.id.tv_free_memory));
         result.findViewById(R.id.ll_ram_clean).performClick();
         assertEquals(1111, shadowOf(result).peekNextStartedActivityForResult().requestCode);
