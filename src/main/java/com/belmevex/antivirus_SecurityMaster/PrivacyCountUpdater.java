@@ -8,10 +8,10 @@ import android.widget.TextView;
  * privacy count.
  */
 final class PrivacyCountUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final ScanStartRunnable2 owner;
+    final AppScanFinishedRunnable owner;
 
-    PrivacyCountUpdater(ScanStartRunnable2 scanStartRunnable2) {
-        this.owner = scanStartRunnable2;
+    PrivacyCountUpdater(AppScanFinishedRunnable appScanFinishedRunnable) {
+        this.owner = appScanFinishedRunnable;
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -18,7 +18,7 @@ final class ScanCallbackImpl implements ItemListener {
 	@Override
 	public final void onStart() {
 		if (owner.activity.scanner.isFinished()) {
-			owner.activity.handler.post(new ScanStartRunnable2(this));
+			owner.activity.handler.post(new AppScanFinishedRunnable(this));
 		}
 	}
 

@@ -17,7 +17,7 @@ final class ScanProgressCallback implements ScanListener {
 
     @Override
     public final void onScanResult(AppEntry appEntry, int progress) {
-        this.owner.owner.owner.owner.activity.handler.post(new ProgressUpdateRunnable2(this, appEntry, progress));
+        this.owner.owner.owner.owner.activity.handler.post(new ProcessScanProgressRunnable(this, appEntry, progress));
     }
 
     @Override

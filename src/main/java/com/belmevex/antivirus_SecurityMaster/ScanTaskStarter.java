@@ -3,10 +3,10 @@ package com.belmevex.antivirus_SecurityMaster;
 import com.belmevex.antivirus_SecurityMaster.scan.ProcessScanTask;
 
 final class ScanTaskStarter implements Runnable {
-    final ScanStartRunnable2 owner;
+    final AppScanFinishedRunnable owner;
 
-    ScanTaskStarter(ScanStartRunnable2 scanStartRunnable2) {
-        this.owner = scanStartRunnable2;
+    ScanTaskStarter(AppScanFinishedRunnable appScanFinishedRunnable) {
+        this.owner = appScanFinishedRunnable;
     }
 
     public final void run() {

@@ -8,10 +8,10 @@ import android.widget.TextView;
  * threat count.
  */
 final class ThreatCountUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final ScanStartRunnable2 owner;
+    final AppScanFinishedRunnable owner;
 
-    ThreatCountUpdater(ScanStartRunnable2 scanStartRunnable2) {
-        this.owner = scanStartRunnable2;
+    ThreatCountUpdater(AppScanFinishedRunnable appScanFinishedRunnable) {
+        this.owner = appScanFinishedRunnable;
     }
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import com.belmevex.antivirus_SecurityMaster.model.AppEntry;
 
-final class ProgressUpdateRunnable2 implements Runnable {
+final class ProcessScanProgressRunnable implements Runnable {
     final ScanProgressCallback owner;
     final AppEntry info;
     final int position;
 
-    ProgressUpdateRunnable2(ScanProgressCallback scanProgressCallback, AppEntry appEntry, int position) {
+    ProcessScanProgressRunnable(ScanProgressCallback scanProgressCallback, AppEntry appEntry, int position) {
         this.owner = scanProgressCallback;
         this.info = appEntry;
         this.position = position;

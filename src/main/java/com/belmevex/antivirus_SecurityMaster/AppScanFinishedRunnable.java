@@ -10,10 +10,10 @@ import com.belmevex.antivirus_SecurityMaster.util.AppUtils;
  * Runs after the previous scan step. It shows the final privacy and threat figures, then starts
  * the process scan.
  */
-final class ScanStartRunnable2 implements Runnable {
+final class AppScanFinishedRunnable implements Runnable {
     final ScanCallbackImpl owner;
 
-    ScanStartRunnable2(ScanCallbackImpl scanCallbackImpl) {
+    AppScanFinishedRunnable(ScanCallbackImpl scanCallbackImpl) {
         this.owner = scanCallbackImpl;
     }
 
