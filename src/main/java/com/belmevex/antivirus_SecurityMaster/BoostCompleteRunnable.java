@@ -22,12 +22,12 @@ final class BoostCompleteRunnable implements Runnable {
     public final void run() {
         this.owner.owner.owner.owner.owner.activity.progressView.setProgress(100);
         // The scan result reports kilobytes; the formatter expects bytes
-        ((TextView) this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count)).setText(DeviceUtils.formatSize(this.result.getTimestamp() * 1024L));
+        ((TextView) this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count)).setText(DeviceUtils.formatSize(this.result.getFreeableMemory() * 1024L));
         this.owner.owner.owner.owner.owner.activity.startMoveUpAnimation(this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_icon));
         this.owner.owner.owner.owner.owner.activity.startMoveInFromBottomAnimation(this.owner.owner.owner.owner.owner.activity.findViewById(R.id.tv_boost_count));
         // Integer.parseInt throws NumberFormatException unless formatMegabytes returns plain digits. For
         // example, 2048 KB becomes 2097152 bytes first.
-        int parseInt = Integer.parseInt(DeviceUtils.formatMegabytes(this.result.getTimestamp() * 1024L));
+        int parseInt = Integer.parseInt(DeviceUtils.formatMegabytes(this.result.getFreeableMemory() * 1024L));
         final ValueAnimator ofObject = new ValueAnimator();
         ofObject.setObjectValues(Integer.valueOf(0), Integer.valueOf(parseInt));
         ofObject.setDuration(1000);

@@ -165,7 +165,7 @@ public class ScanResultActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_message_privacy)).setText(Html.fromHtml("<body>More than <font color='#e1060d'>"
                 + scanResult.getPrivacyCount() + "</font> Apps<br/>with privacy issues</body>"));
         ((TextView) findViewById(R.id.tv_free_memory)).setText(Html.fromHtml("<body><font color='#e1060d'>"
-                + DeviceUtils.formatSize(ramCleanerModel.getTimestamp() * 1024) + "</font> Freeable Memory</body>"));
+                + DeviceUtils.formatSize(ramCleanerModel.getFreeableMemory() * 1024) + "</font> Freeable Memory</body>"));
 
         // Only the first ImageViews get icons. With fewer than 4 found, the remaining children
         // keep their current image.
@@ -206,12 +206,12 @@ public class ScanResultActivity extends AppCompatActivity {
                 // after ram clean
                 // refresh available memory
 
-                long prevValue = ramCleanerModel.getTimestamp();
+                long prevValue = ramCleanerModel.getFreeableMemory();
                 ValueAnimator animatorAvailableMemory = new ValueAnimator();
 
                 // The new value comes from the result that the RAM cleaner returned.
                 ramCleanerModel = (ScanResult) data.getExtras().getSerializable("RamCleanerModel");
-                long newValue = ramCleanerModel.getTimestamp();
+                long newValue = ramCleanerModel.getFreeableMemory();
 
                 // The end points are boxed as Long, because FreeMemoryUpdateListener casts each
                 // animated value to Long.

@@ -5,15 +5,18 @@ import android.graphics.drawable.Drawable;
 import java.io.Serializable;
 
 public final class AppEntry implements Serializable {
-    public boolean enabled;
+    public boolean checked;
     public String label;
     /**
      * Transient, so the icon is lost when the entry is serialized.
      */
     public transient Drawable icon;
-    public boolean flagged;
-    public String message;
-    public int level;
-    public int count;
-    public long timestamp;
+    public boolean isSystem;
+    public String packageName;
+    public int pid;
+    public int importance;
+    /**
+     * Total PSS in kB.
+     */
+    public long memory;
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 public final class ScanResult implements Serializable {
-    long timestamp;
+    long freeableMemory;
     private ArrayList<AppEntry> items;
     public ArrayList<String> names;
 
@@ -15,12 +15,12 @@ public final class ScanResult implements Serializable {
         this.items = items;
     }
 
-    public final long getTimestamp() {
-        return timestamp;
+    public final long getFreeableMemory() {
+        return freeableMemory;
     }
 
-    public final void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public final void setFreeableMemory(long freeableMemory) {
+        this.freeableMemory = freeableMemory;
     }
 
 }

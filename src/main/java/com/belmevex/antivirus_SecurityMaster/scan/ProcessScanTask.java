@@ -127,28 +127,26 @@ public final class ProcessScanTask extends AsyncTask {
 				}
 
 				AppEntry entry = new AppEntry();
-				// AppEntry fields are reused: message holds the package name, level the pid, count
-				// the importance, timestamp the total PSS in kB, flagged the system flag.
-				entry.message = name;
+				entry.packageName = name;
 				entry.label = label.toString();
-				entry.level = (int) currentPid[0];
+				entry.pid = (int) currentPid[0];
 				entry.icon = appInfo.loadIcon(pm);
-				entry.count = importance.get(currentPid[0]);
-				entry.timestamp = pidMemoryInfo.getTotalPss();
-				entry.flagged = isSystem;
+				entry.importance = importance.get(currentPid[0]);
+				entry.memory = pidMemoryInfo.getTotalPss();
+				entry.isSystem = isSystem;
 
 				// Processes with zero PSS are neither stored nor counted, but are still reported
 				// to the listener.
-				if (entry.timestamp != 0) {
+				if (entry.memory != 0) {
 					boolean alreadyExists = false;
 					// Several pids of one package merge into one entry: processes of 20000 and
 					// 5000 kB give one entry of 25000, and totalPss grows by both.
 					if (scannedPackages.contains(name)) {
 						alreadyExists = true;
 						for (int i = 0; i < results.size(); i++) {
-							if (results.get(i).message.compareTo(name) == 0) {
-								results.get(i).timestamp += entry.timestamp;
-								totalPss += entry.timestamp;
+							if (results.get(i).packageName.compareTo(name) == 0) {
+								results.get(i).memory += entry.memory;
+								totalPss += entry.memory;
 								break;
 							}
 						}
@@ -157,7 +155,7 @@ public final class ProcessScanTask extends AsyncTask {
 					if (!alreadyExists) {
 						results.add(entry);
 						scannedPackages.add(name);
-						totalPss += entry.timestamp;
+						totalPss += entry.memory;
 					}
 				}
 
@@ -198,7 +196,7 @@ public final class ProcessScanTask extends AsyncTask {
 		result2.setItems(results);
 		// names refers to the same list as scannedPackages.
 		result2.names = scannedPackages;
-		result2.setTimestamp(totalPss);
+		result2.setFreeableMemory(totalPss);
 
 		if (listener != null) {
 			listener.onScanFinished(result2);

@@ -53,16 +53,15 @@ public final class AppListAdapter extends RecyclerView.Adapter
 		textAppName.setText(entry.label);
 
 		TextView textRam = (TextView) itemViewHolder.itemView.findViewById(R.id.ram);
-		// timestamp is the memory figure shown for the app; the click listener and CleanupTask add
-		// or subtract the same field.
-		textRam.setText(RamCleanerFragment.formatMemory(entry.timestamp));
+		// The click listener and CleanupTask add or subtract the same memory figure.
+		textRam.setText(RamCleanerFragment.formatMemory(entry.memory));
 
 		// carry over the checked state from the previous list
 		if (fragment.previousApps!=null&&fragment.previousApps.size()>0){
 			for (int indexPrevious = 0; indexPrevious < fragment.previousApps.size(); indexPrevious++) {
-				// Entries are matched by message, ignoring case, and the first match wins.
-				if (((AppEntry)fragment.previousApps.get(indexPrevious)).message.compareToIgnoreCase(entry.message)==0){
-					entry.enabled = ((AppEntry)fragment.previousApps.get(indexPrevious)).enabled;
+				// Entries are matched by package name, ignoring case, and the first match wins.
+				if (((AppEntry)fragment.previousApps.get(indexPrevious)).packageName.compareToIgnoreCase(entry.packageName)==0){
+					entry.checked = ((AppEntry)fragment.previousApps.get(indexPrevious)).checked;
 					break;
 				}
 			}
@@ -72,8 +71,8 @@ public final class AppListAdapter extends RecyclerView.Adapter
 		CheckBox checkBox = (CheckBox) itemViewHolder.itemView.findViewById(R.id.multipleOption);
 		if (checkBox != null) {
 			checkBox.setVisibility(View.VISIBLE);
-			checkBox.setChecked(entry.enabled);
-			if (entry.enabled) {
+			checkBox.setChecked(entry.checked);
+			if (entry.checked) {
 				textAppName.setTextColor(fragment.getResources().getColor(R.color.colorAccent));
 				textRam.setTextColor(fragment.getResources().getColor(R.color.colorAccent_light));
 			} else {
@@ -117,7 +116,7 @@ public final class AppListAdapter extends RecyclerView.Adapter
 	{
 		// Every new entry starts checked; a matching entry in previousApps overrides this when the
 		// row is bound.
-		for (AppEntry appEntry : items) {appEntry.enabled = true;}
+		for (AppEntry appEntry : items) {appEntry.checked = true;}
 		this.items = items;
 		notifyDataSetChanged();
 	}

@@ -33,22 +33,22 @@ final class CheckBoxClickListener implements View.OnClickListener, View.OnLongCl
 		CheckBox checkBox = ( CheckBox ) view.findViewById(R.id.multipleOption);
 		TextView appName = ( TextView ) view.findViewById(R.id.appName);
 		TextView textRam = ( TextView ) view.findViewById(R.id.ram);
-		(( AppEntry ) adapter.fragment.apps.get(position)).enabled = ! checkBox.isChecked();
+		(( AppEntry ) adapter.fragment.apps.get(position)).checked = ! checkBox.isChecked();
 		checkBox.setChecked(! checkBox.isChecked());
 
-		if ((( AppEntry ) adapter.fragment.apps.get(position)).enabled)
+		if ((( AppEntry ) adapter.fragment.apps.get(position)).checked)
 		{
 			appName.setTextColor(adapter.fragment.getResources().getColor(R.color.colorPrimary));
 			textRam.setTextColor(adapter.fragment.getResources().getColor(R.color.colorProgress_back));
 			// Adding on check and subtracting on uncheck keeps freeableMemory equal to the sum
 			// over checked apps, if it started that way.
-			adapter.fragment.freeableMemory += (( AppEntry ) adapter.fragment.apps.get(position)).timestamp;
+			adapter.fragment.freeableMemory += (( AppEntry ) adapter.fragment.apps.get(position)).memory;
 		}
 		else
 		{
 			appName.setTextColor(adapter.fragment.getResources().getColor(R.color.progress_rippelColor));
 			textRam.setTextColor(adapter.fragment.getResources().getColor(R.color.progress_rippelColor));
-			adapter.fragment.freeableMemory -= (( AppEntry ) adapter.fragment.apps.get(position)).timestamp;
+			adapter.fragment.freeableMemory -= (( AppEntry ) adapter.fragment.apps.get(position)).memory;
 		}
 	}
 

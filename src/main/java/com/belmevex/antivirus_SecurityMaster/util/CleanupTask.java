@@ -89,15 +89,15 @@ final class CleanupTask extends AsyncTask
         int i = 0;
         while (i < fragment.apps.size()) {
             try {
-                if ((( AppEntry ) fragment.apps.get(i)).enabled) {
+                if ((( AppEntry ) fragment.apps.get(i)).checked) {
                     long memoryBefore = fragment.freeableMemory;
                     // freeableMemory is lowered before the kill call, so the figure drops whether
                     // or not the process actually ends.
-                    fragment.freeableMemory -= (( AppEntry ) fragment.apps.get(i)).timestamp;
+                    fragment.freeableMemory -= (( AppEntry ) fragment.apps.get(i)).memory;
                     long memoryAfter = fragment.freeableMemory;
                     publishProgress(new Long[]{memoryBefore, memoryAfter});
                     Thread.sleep(100L);
-                    RamCleanerFragment.killProcess(fragment.getActivity(), (( AppEntry ) fragment.apps.get(i)).message);
+                    RamCleanerFragment.killProcess(fragment.getActivity(), (( AppEntry ) fragment.apps.get(i)).packageName);
                 }
             } catch (Exception e) {
             }

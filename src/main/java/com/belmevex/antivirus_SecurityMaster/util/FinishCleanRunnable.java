@@ -23,7 +23,7 @@ final class FinishCleanRunnable implements Runnable {
         ScanResult scanResult = new ScanResult();
         scanResult.setItems(this.cleanSuc.fragM.apps);
         scanResult.names = this.cleanSuc.fragM.tempPackages;
-        scanResult.setTimestamp(0L);
+        scanResult.setFreeableMemory(0L);
         Bundle bundle = new Bundle();
         bundle.putSerializable("RamCleanerModel", scanResult);
         intent.putExtras(bundle);

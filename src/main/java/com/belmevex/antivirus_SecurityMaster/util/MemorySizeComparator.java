@@ -5,7 +5,7 @@ import java.util.Comparator;
 import com.belmevex.antivirus_SecurityMaster.model.AppEntry;
 
 /**
- * Descending by timestamp. For entries of 100 and 300 kB, compare(100, 300) is positive, so the
+ * Descending by memory. For entries of 100 and 300 kB, compare(100, 300) is positive, so the
  * 300 entry sorts first.
  */
 final class MemorySizeComparator implements Comparator {
@@ -14,6 +14,6 @@ final class MemorySizeComparator implements Comparator {
     public final int compare(Object obj, Object other) {
         AppEntry oLeft = (AppEntry) obj;
         AppEntry oRight = (AppEntry) other;
-        return (int) (oRight.timestamp - oLeft.timestamp);
+        return (int) (oRight.memory - oLeft.memory);
     }
 }

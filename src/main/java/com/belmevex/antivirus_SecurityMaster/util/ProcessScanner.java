@@ -99,30 +99,30 @@ final class ProcessScanner implements Runnable {
 
                             if (lab != null) {
                                 AppEntry temp = new AppEntry();
-                                temp.message = pm1;
+                                temp.packageName = pm1;
                                 temp.label = lab.toString();
-                                temp.level = pids[0];
+                                temp.pid = pids[0];
                                 temp.icon = others.loadIcon(pm2);
-                                temp.count = (Integer) myImps.get(pids[0]);
+                                temp.importance = (Integer) myImps.get(pids[0]);
                                 // getTotalPss is in kB.
-                                temp.timestamp = memoryInfo.getTotalPss();
-                                temp.flagged = isSystemPackage;
-                                temp.enabled = true;
+                                temp.memory = memoryInfo.getTotalPss();
+                                temp.isSystem = isSystemPackage;
+                                temp.checked = true;
                                 // Entries with zero PSS are dropped.
-                                if (temp.timestamp != 0L) {
+                                if (temp.memory != 0L) {
                                     // Several processes of one package add up to a single entry
                                     if (this.fragment.tempPackages.contains(pm1)) {
                                         for (int i = 0; i < this.fragment.tempApps.size(); ++i) {
-                                            if (((AppEntry) this.fragment.tempApps.get(i)).message.compareTo(pm1) == 0) {
-                                                ((AppEntry) this.fragment.tempApps.get(i)).timestamp += temp.timestamp;
-                                                this.fragment.freeableMemory += temp.timestamp;
+                                            if (((AppEntry) this.fragment.tempApps.get(i)).packageName.compareTo(pm1) == 0) {
+                                                ((AppEntry) this.fragment.tempApps.get(i)).memory += temp.memory;
+                                                this.fragment.freeableMemory += temp.memory;
                                                 break;
                                             }
                                         }
                                     } else {
                                         this.fragment.tempApps.add(temp);
                                         this.fragment.tempPackages.add(pm1);
-                                        this.fragment.freeableMemory += temp.timestamp;
+                                        this.fragment.freeableMemory += temp.memory;
                                     }
                                 }
                             }

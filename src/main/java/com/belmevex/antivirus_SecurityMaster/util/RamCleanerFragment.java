@@ -79,8 +79,8 @@ public final class RamCleanerFragment extends Fragment {
     AdapterView.AdapterContextMenuInfo contextMenuInfo;
     long totalMemory = 0L;
     /**
-     * Freeable total in kB, kept equal to the sum of entry timestamps while every entry is
-     * enabled.
+     * Freeable total in kB, kept equal to the sum of entry memory while every entry is
+     * checked.
      */
     long freeableMemory = 0L;
     private boolean allSelected = false;
@@ -162,7 +162,7 @@ public final class RamCleanerFragment extends Fragment {
         // opens the uninstall screen. Other ids do nothing.
         switch (item.getItemId()) {
             case 0:
-                killProcess(this.getActivity().getApplicationContext(), entry.message);
+                killProcess(this.getActivity().getApplicationContext(), entry.packageName);
                 this.onResume();
                 break;
             case 1:
@@ -172,10 +172,10 @@ public final class RamCleanerFragment extends Fragment {
             case 3:
                 // System entries go to systemWhiteList. Others are added to whiteListApps, and the
                 // whole list is rewritten as comma-separated names.
-                if (entry.flagged) {
-                    this.toggleWhiteList(entry.message);
+                if (entry.isSystem) {
+                    this.toggleWhiteList(entry.packageName);
                 } else {
-                    String packageName = entry.message.toLowerCase(Locale.getDefault());
+                    String packageName = entry.packageName.toLowerCase(Locale.getDefault());
 
                     if (!isWhiteListed(packageName)) {
                         whiteListApps.add(packageName);
@@ -199,15 +199,15 @@ public final class RamCleanerFragment extends Fragment {
 
                 // Subtract before removing so the freeable total keeps matching the remaining
                 // entries; an unchecked entry was already taken out of it.
-                if (entry.enabled) {
-                    this.freeableMemory -= entry.timestamp;
+                if (entry.checked) {
+                    this.freeableMemory -= entry.memory;
                 }
                 this.apps.remove(menuInfo.position);
                 this.adapter.setItems(this.apps);
                 this.updateUi();
                 break;
             case 4:
-                String packageName = entry.message;
+                String packageName = entry.packageName;
                 Context context = this.getActivity();
                 Intent intent = new Intent("android.intent.action.DELETE");
 
@@ -403,14 +403,14 @@ public final class RamCleanerFragment extends Fragment {
             case R.id.menu_select_all:
                 int index;
 
-                // allSelected true means every entry is currently deselected. Re-enable them all
-                // and rebuild the total from their timestamps.
+                // allSelected true means every entry is currently deselected. Check them all
+                // and rebuild the total from their memory.
                 if (allSelected) {
                     this.freeableMemory = 0L;
 
                     for (index = 0; index < this.apps.size(); ++index) {
-                        ((AppEntry) this.apps.get(index)).enabled = true;
-                        this.freeableMemory += ((AppEntry) this.apps.get(index)).timestamp;
+                        ((AppEntry) this.apps.get(index)).checked = true;
+                        this.freeableMemory += ((AppEntry) this.apps.get(index)).memory;
                     }
 
                     this.previousApps = new ArrayList();
@@ -418,7 +418,7 @@ public final class RamCleanerFragment extends Fragment {
                     allSelected = false;
                 } else {
                     for (index = 0; index < this.apps.size(); ++index) {
-                        ((AppEntry) this.apps.get(index)).enabled = false;
+                        ((AppEntry) this.apps.get(index)).checked = false;
                     }
 
                     this.previousApps = new ArrayList();

@@ -139,7 +139,7 @@ public class RamCleanerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.pause().stop().destroy();
         RamCleanerActivity reopened = openCleaner(null).get();
-        assertEquals("com.example.big", ((AppEntry) fragment(reopened).apps.get(0)).message);
+        assertEquals("com.example.big", ((AppEntry) fragment(reopened).apps.get(0)).packageName);
         assertEquals(1, fragment(reopened).apps.size());
     }
 
