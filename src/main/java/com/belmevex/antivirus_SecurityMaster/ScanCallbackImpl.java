@@ -16,19 +16,19 @@ final class ScanCallbackImpl implements ItemListener {
 	 * activity's handler.
 	 */
 	@Override
-	public final void onStart() {
+	public final void onFinish() {
 		if (owner.activity.scanner.isFinished()) {
 			owner.activity.handler.post(new AppScanFinishedRunnable(this));
 		}
 	}
 
 	@Override
-	public final void onItem(Object obj, boolean valid, boolean isRisk) {
+	public final void onItem(Object obj, boolean inspected, boolean isRisk) {
 		RiskItem riskItem = (RiskItem) obj;
 
 		// Items reported while the scanner is not running are dropped, not queued.
 		if (owner.activity.scanner.isRunning()) {
-			owner.activity.handler.post(new ScanItemUpdateRunnable(this, riskItem, valid, isRisk));
+			owner.activity.handler.post(new ScanItemUpdateRunnable(this, riskItem, inspected, isRisk));
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.belmevex.antivirus_SecurityMaster.model.RiskItem;
 
 /**
  * Handles one scanned item on the handler's thread. The icon is always shown. Count, progress,
- * label and list update only for counted items.
+ * label and list update only for inspected items.
  */
 final class ScanItemUpdateRunnable implements Runnable {
 
@@ -17,18 +17,15 @@ final class ScanItemUpdateRunnable implements Runnable {
 
 	final ScanCallbackImpl owner;
 
-	final boolean counted;
+	final boolean inspected;
 
-	final boolean checked;
+	final boolean isRisk;
 
-	/**
-	 * counted carries the scanner's valid flag and checked carries its isRisk flag.
-	 */
-	ScanItemUpdateRunnable(ScanCallbackImpl owner, RiskItem riskItem, boolean counted, boolean checked) {
+	ScanItemUpdateRunnable(ScanCallbackImpl owner, RiskItem riskItem, boolean inspected, boolean isRisk) {
 		this.owner = owner;
 		this.riskItem = riskItem;
-		this.counted = counted;
-		this.checked = checked;
+		this.inspected = inspected;
+		this.isRisk = isRisk;
 	}
 
 	@Override
@@ -37,7 +34,7 @@ final class ScanItemUpdateRunnable implements Runnable {
 
 		((ImageView) owner.owner.activity.findViewById(R.id.icon_app)).setImageDrawable(icon);
 
-		if (counted) {
+		if (inspected) {
 			owner.owner.activity.scannedCount = owner.owner.activity.scannedCount + 1;
 
 			// Scanning fills only 0 to 45 of the progress range. For 30 of 120 apps: 45 * 30 / 120
@@ -55,8 +52,8 @@ final class ScanItemUpdateRunnable implements Runnable {
 			
 			int count = owner.owner.activity.scannedCount;
 			// Only items flagged as risky are added to riskItemList.
-			if (checked) {
-				if (counted) {
+			if (isRisk) {
+				if (inspected) {
 					owner.owner.activity.riskItemList.addItem(riskItem);
 				}
 			}

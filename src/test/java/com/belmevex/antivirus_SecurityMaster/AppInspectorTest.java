@@ -22,7 +22,7 @@ public class AppInspectorTest {
 
     private static final ItemListener<RiskItem> NO_LISTENER = new ItemListener<RiskItem>() {
         @Override
-        public void onStart() {
+        public void onFinish() {
         }
 
         @Override

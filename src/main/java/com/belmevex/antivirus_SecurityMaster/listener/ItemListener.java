@@ -1,9 +1,9 @@
 package com.belmevex.antivirus_SecurityMaster.listener;
 
 /**
- * Generic per-item callback with a start hook and two flags for each item.
+ * Generic per-item callback with a finish hook and two flags for each item.
  */
 public interface ItemListener<T> {
-    void onStart();
-    void onItem(T item, boolean stop, boolean result);
+    void onFinish();
+    void onItem(T item, boolean inspected, boolean isRisk);
 }

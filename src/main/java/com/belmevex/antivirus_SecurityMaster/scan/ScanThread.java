@@ -59,7 +59,7 @@ final class ScanThread extends Thread {
 		// Only a scan that was not paused reaches FINISHED and notifies the listener.
 		if (scanner.state == ScanState.RUNNING) {
 			scanner.state = ScanState.FINISHED;
-			scanner.listener.onStart();
+			scanner.listener.onFinish();
 		}
 	}
 
