@@ -36,7 +36,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
     boolean isResumed;
     Runnable updateTask;
     MyProgressView progressView, secondaryProgressView;
-    long startTime;
+    long totalMemory;
     Handler animationHandler;
     private com.google.android.gms.ads.AdView adView;
 

@@ -22,9 +22,9 @@ final class MemoryInfoThread extends Thread {
         super.run();
         // The CPU figure is scaled by 100, so 0.37 becomes 37.0.
         float cpuUsage = 100.0f * DeviceUtils.getCpuUsage();
-        // startTime holds total memory and is read only once. 0 means it has not been read yet.
-        if (activity.startTime == 0) {
-            activity.startTime = DeviceUtils.getMemoryTotal();
+        // totalMemory is read only once. 0 means it has not been read yet.
+        if (activity.totalMemory == 0) {
+            activity.totalMemory = DeviceUtils.getMemoryTotal();
         }
         ActivityManager mActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         Log.d("Smart AntiVirus", "" + mActivityManager.getRunningAppProcesses().size());

@@ -34,8 +34,8 @@ final class ProgressUpdateRunnable implements Runnable {
 
         // Sets the used-memory share in tenths of a percent. With total 4000 and available 1000:
         // 1000 * 3000 / 4000 = 750. The guard prevents division by zero.
-        if (owner.activity.startTime != 0) {
-            owner.activity.secondaryProgressView.setProgress((int) (1000 * (owner.activity.startTime - availMemory) / owner.activity.startTime));
+        if (owner.activity.totalMemory != 0) {
+            owner.activity.secondaryProgressView.setProgress((int) (1000 * (owner.activity.totalMemory - availMemory) / owner.activity.totalMemory));
         }
     }
 }

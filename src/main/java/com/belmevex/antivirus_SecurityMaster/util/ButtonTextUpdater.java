@@ -10,16 +10,16 @@ import com.belmevex.antivirus_SecurityMaster.R;
  * 157286400.
  */
 final class ButtonTextUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final RamCleanerFragment fragM;
+    final RamCleanerFragment fragment;
 
 
     ButtonTextUpdater(RamCleanerFragment fragment) {
-        this.fragM = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        ((Button)this.fragM.getActivity().findViewById(R.id.cleanRAM)).setText("Clean " + DeviceUtils.formatSize((Integer)valueAnimator.getAnimatedValue() * 1024L * 1024));
+        ((Button)this.fragment.getActivity().findViewById(R.id.cleanRAM)).setText("Clean " + DeviceUtils.formatSize((Integer)valueAnimator.getAnimatedValue() * 1024L * 1024));
     }
 
 }

@@ -13,24 +13,24 @@ import android.view.View;
  * off. After granting, the user must click again.
  */
 final class CleanButtonClickListener implements View.OnClickListener {
-    final RamCleanerFragment fragM;
+    final RamCleanerFragment fragment;
 
     CleanButtonClickListener(RamCleanerFragment fragment) {
-        this.fragM = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         if (Build.VERSION.SDK_INT < 18) {
             String[] args = new String[]{""};
-            (new CleanupTask(this.fragM, (byte) 0)).execute(args);
-        } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.fragM.getActivity())) {
-            fragM.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.fragM.getActivity().getPackageName())));
-        } else if (DeviceUtils.isAccessibilityServiceEnabled(this.fragM.getActivity())) {
+            (new CleanupTask(this.fragment, (byte) 0)).execute(args);
+        } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.fragment.getActivity())) {
+            fragment.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.fragment.getActivity().getPackageName())));
+        } else if (DeviceUtils.isAccessibilityServiceEnabled(this.fragment.getActivity())) {
             String[] args = new String[]{""};
-            (new CleanupTask(this.fragM, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
+            (new CleanupTask(this.fragment, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
         } else {
-            fragM.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            fragment.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
         }
 
     }

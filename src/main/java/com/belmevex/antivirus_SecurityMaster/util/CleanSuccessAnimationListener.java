@@ -11,10 +11,10 @@ import com.belmevex.antivirus_SecurityMaster.R;
  * ends.
  */
 final class CleanSuccessAnimationListener implements Animation.AnimationListener {
-    final RamCleanerFragment fragM;
+    final RamCleanerFragment fragment;
 
     CleanSuccessAnimationListener(RamCleanerFragment fragment) {
-        this.fragM = fragment;
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,6 +28,6 @@ final class CleanSuccessAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.fragM.getView().findViewById(R.id.ll_clean_success).setVisibility(View.VISIBLE);
+        this.fragment.getView().findViewById(R.id.ll_clean_success).setVisibility(View.VISIBLE);
     }
 }

@@ -11,24 +11,24 @@ import com.belmevex.antivirus_SecurityMaster.model.ScanResult;
  */
 final class FinishCleanRunnable implements Runnable {
 
-    final CleanSuccessAnimationListener cleanSuc;
+    final CleanSuccessAnimationListener listener;
 
     FinishCleanRunnable(CleanSuccessAnimationListener listener) {
-        this.cleanSuc = listener;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         Intent intent = new Intent();
         ScanResult scanResult = new ScanResult();
-        scanResult.setItems(this.cleanSuc.fragM.apps);
-        scanResult.names = this.cleanSuc.fragM.tempPackages;
+        scanResult.setItems(this.listener.fragment.apps);
+        scanResult.names = this.listener.fragment.tempPackages;
         scanResult.setFreeableMemory(0L);
         Bundle bundle = new Bundle();
         bundle.putSerializable("RamCleanerModel", scanResult);
         intent.putExtras(bundle);
         // -1 is RESULT_OK.
-        this.cleanSuc.fragM.getActivity().setResult(-1, intent);
-        this.cleanSuc.fragM.getActivity().finish();
+        this.listener.fragment.getActivity().setResult(-1, intent);
+        this.listener.fragment.getActivity().finish();
     }
 }

@@ -40,8 +40,8 @@ final class ProcessScanner implements Runnable {
             ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
             // Keyed by pid in a TreeMap, so a pid reported twice keeps one entry with the last
             // name seen.
-            Map myHash = new TreeMap();
-            Map myImps = new TreeMap();
+            Map processNames = new TreeMap();
+            Map importances = new TreeMap();
 
             // Below API 21 running app processes are listed. From 21, running services stand in,
             // so only apps with a live service appear.
@@ -49,85 +49,85 @@ final class ProcessScanner implements Runnable {
                 for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
                     // Only packages with a launch intent are kept.
                     if (this.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(RamCleanerFragment.stripProcessSuffix(processInfo.processName)) != null) {
-                        myHash.put(processInfo.pid, processInfo.processName);
-                        myImps.put(processInfo.pid, processInfo.importance);
+                        processNames.put(processInfo.pid, processInfo.processName);
+                        importances.put(processInfo.pid, processInfo.importance);
                     }
                 }
             } else {
                 for (ActivityManager.RunningServiceInfo serviceInfo : activityManager.getRunningServices(Integer.MAX_VALUE)) {
                     if (this.fragment.getActivity().getPackageManager().getLaunchIntentForPackage(RamCleanerFragment.stripProcessSuffix(serviceInfo.service.getPackageName())) != null) {
-                        myHash.put(serviceInfo.pid, serviceInfo.service.getPackageName());
+                        processNames.put(serviceInfo.pid, serviceInfo.service.getPackageName());
                         // Service info carries no importance, so a fixed 400 is stored instead.
-                        myImps.put(serviceInfo.pid, 400);
+                        importances.put(serviceInfo.pid, 400);
                     }
                 }
             }
-            Iterator pidIterator = myHash.keySet().iterator();
+            Iterator pidIterator = processNames.keySet().iterator();
             while (pidIterator.hasNext()) {
                 // Memory is queried one pid at a time so each result maps back to pids[0].
                 int[] pids = new int[]{(Integer) pidIterator.next()};
                 for (Debug.MemoryInfo memoryInfo : activityManager.getProcessMemoryInfo(pids)) {
-                    String pm1 = (String) myHash.get(pids[0]);
+                    String packageName = (String) processNames.get(pids[0]);
 
-                    pm1 = RamCleanerFragment.stripProcessSuffix(pm1);
-                    PackageManager pm2 = this.context.getPackageManager();
+                    packageName = RamCleanerFragment.stripProcessSuffix(packageName);
+                    PackageManager packageManager = this.context.getPackageManager();
                     // These start non-null, so a failed lookup leaves blank objects rather than
                     // null.
-                    ApplicationInfo others = new ApplicationInfo();
+                    ApplicationInfo appInfo = new ApplicationInfo();
                     PackageInfo packageInfo = new PackageInfo();
 
                     try {
-                        others = pm2.getApplicationInfo(pm1, 0);
-                        packageInfo = pm2.getPackageInfo(pm1, 0);
+                        appInfo = packageManager.getApplicationInfo(packageName, 0);
+                        packageInfo = packageManager.getPackageInfo(packageName, 0);
                     } catch (Exception ignored) {
                     }
 
-                    if (others != null && packageInfo != null) {
+                    if (appInfo != null && packageInfo != null) {
                         // packageInfo was fetched with flags 0 and carries no signatures, so this
                         // is true only for packages with a HOME activity.
                         boolean isSystemPackage = RamCleanerFragment.isSystemPackage(this.fragment.getActivity(), packageInfo);
-                        boolean isWhiteListed = RamCleanerFragment.isWhiteListed(pm1);
+                        boolean isWhiteListed = RamCleanerFragment.isWhiteListed(packageName);
 
                         if (isSystemPackage) {
-                            RamCleanerFragment.isSystemAppAllowed(pm1);
+                            RamCleanerFragment.isSystemAppAllowed(packageName);
                         }
 
                         // Whitelisted packages are never listed; if they are also system packages,
                         // they are recorded as allowed.
                         if (!isWhiteListed) {
-                            CharSequence lab = pm2.getApplicationLabel(others);
+                            CharSequence label = packageManager.getApplicationLabel(appInfo);
 
-                            if (lab != null) {
-                                AppEntry temp = new AppEntry();
-                                temp.packageName = pm1;
-                                temp.label = lab.toString();
-                                temp.pid = pids[0];
-                                temp.icon = others.loadIcon(pm2);
-                                temp.importance = (Integer) myImps.get(pids[0]);
+                            if (label != null) {
+                                AppEntry entry = new AppEntry();
+                                entry.packageName = packageName;
+                                entry.label = label.toString();
+                                entry.pid = pids[0];
+                                entry.icon = appInfo.loadIcon(packageManager);
+                                entry.importance = (Integer) importances.get(pids[0]);
                                 // getTotalPss is in kB.
-                                temp.memory = memoryInfo.getTotalPss();
-                                temp.isSystem = isSystemPackage;
-                                temp.checked = true;
+                                entry.memory = memoryInfo.getTotalPss();
+                                entry.isSystem = isSystemPackage;
+                                entry.checked = true;
                                 // Entries with zero PSS are dropped.
-                                if (temp.memory != 0L) {
+                                if (entry.memory != 0L) {
                                     // Several processes of one package add up to a single entry
-                                    if (this.fragment.tempPackages.contains(pm1)) {
+                                    if (this.fragment.tempPackages.contains(packageName)) {
                                         for (int i = 0; i < this.fragment.tempApps.size(); ++i) {
-                                            if (((AppEntry) this.fragment.tempApps.get(i)).packageName.compareTo(pm1) == 0) {
-                                                ((AppEntry) this.fragment.tempApps.get(i)).memory += temp.memory;
-                                                this.fragment.freeableMemory += temp.memory;
+                                            if (((AppEntry) this.fragment.tempApps.get(i)).packageName.compareTo(packageName) == 0) {
+                                                ((AppEntry) this.fragment.tempApps.get(i)).memory += entry.memory;
+                                                this.fragment.freeableMemory += entry.memory;
                                                 break;
                                             }
                                         }
                                     } else {
-                                        this.fragment.tempApps.add(temp);
-                                        this.fragment.tempPackages.add(pm1);
-                                        this.fragment.freeableMemory += temp.memory;
+                                        this.fragment.tempApps.add(entry);
+                                        this.fragment.tempPackages.add(packageName);
+                                        this.fragment.freeableMemory += entry.memory;
                                     }
                                 }
                             }
                         } else if (isSystemPackage) {
-                            this.fragment.toggleWhiteList(pm1);
+                            this.fragment.addToSystemWhiteList(packageName);
                         }
                     }
                 }

@@ -58,7 +58,7 @@ public final class RamCleanerFragment extends Fragment {
      */
     public static ArrayList whiteListApps = new ArrayList<>();
     /**
-     * System packages with an allowed flag. Keys written by toggleWhiteList are lower case; keys
+     * System packages with an allowed flag. Keys written by addToSystemWhiteList are lower case; keys
      * read by loadWhiteList are kept as stored.
      */
     public static HashMap<String, Boolean> systemWhiteList = new HashMap<>();
@@ -173,7 +173,7 @@ public final class RamCleanerFragment extends Fragment {
                 // System entries go to systemWhiteList. Others are added to whiteListApps, and the
                 // whole list is rewritten as comma-separated names.
                 if (entry.isSystem) {
-                    this.toggleWhiteList(entry.packageName);
+                    this.addToSystemWhiteList(entry.packageName);
                 } else {
                     String packageName = entry.packageName.toLowerCase(Locale.getDefault());
 
@@ -328,7 +328,7 @@ public final class RamCleanerFragment extends Fragment {
     /**
      * Records the lower-cased package as allowed and persists the whole map.
      */
-    public final void toggleWhiteList(String pkg) {
+    public final void addToSystemWhiteList(String pkg) {
         String packageName = pkg.toLowerCase(Locale.getDefault());
 
         if (systemWhiteList.containsKey(packageName)) {

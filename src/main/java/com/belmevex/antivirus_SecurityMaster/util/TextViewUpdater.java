@@ -7,16 +7,16 @@ import android.widget.TextView;
  * Writes the bare integer so updateUi can parse it back as the next animation's start value.
  */
 public final class TextViewUpdater implements ValueAnimator.AnimatorUpdateListener {
-    final RamCleanerFragment fragM;
-    final TextView fragV;
+    final RamCleanerFragment fragment;
+    final TextView textView;
 
     TextViewUpdater(RamCleanerFragment fragment, TextView textView) {
-        this.fragM = fragment;
-        this.fragV = textView;
+        this.fragment = fragment;
+        this.textView = textView;
     }
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.fragV.setText("" + (Integer)valueAnimator.getAnimatedValue());
+        this.textView.setText("" + (Integer)valueAnimator.getAnimatedValue());
     }
 }
