@@ -116,48 +116,45 @@ public class AppDetailActivity extends AppCompatActivity {
                 if (DeviceUtils.isNotEmpty(fullMessage)) {
                     warningItem.setSubtitle(fullMessage);
                     String subTitle = "";
-                    String title1 = info.getTitle();
-                    Resources resources2 = getResources();
-                    if (title1.contains("READ_PHONE_STATE")) {
-                        subTitle = resources2.getString(R.string.phone_data_shared);
-                    } else if (title1.contains("ACCESS_FINE_LOCATION")) {
-                        subTitle = resources2.getString(R.string.location_shared);
-                    } else if (title1.contains("READ_SMS")) {
-                        subTitle = resources2.getString(R.string.read_your_sms);
-                    } else if (title1.contains("WRITE_SMS")) {
-                        subTitle = resources2.getString(R.string.write_sms_title);
-                    } else if (title1.contains("SEND_SMS")) {
-                        subTitle = resources2.getString(R.string.send_sms_title);
-                    } else if (title1.contains("READ_HISTORY_BOOKMARKS")) {
-                        subTitle = resources2.getString(R.string.read_history_bookmark_title);
-                    } else if (title1.contains("WRITE_HISTORY_BOOKMARKS")) {
-                        subTitle = resources2.getString(R.string.write_history_bookmark_title);
-                    } else if (title1.contains("CALL_PHONE")) {
-                        subTitle = resources2.getString(R.string.can_make_call_title);
-                    } else if (title1.contains("PROCESS_OUTGOING_CALLS")) {
-                        subTitle = resources2.getString(R.string.outgoing_calls_title);
-                    } else if (title1.contains("RECORD_AUDIO")) {
-                        subTitle = resources2.getString(R.string.record_audio_title);
-                    } else if (title1.contains("CAMERA")) {
-                        subTitle = resources2.getString(R.string.access_camera_title);
+                    if (title.contains("READ_PHONE_STATE")) {
+                        subTitle = resources.getString(R.string.phone_data_shared);
+                    } else if (title.contains("ACCESS_FINE_LOCATION")) {
+                        subTitle = resources.getString(R.string.location_shared);
+                    } else if (title.contains("READ_SMS")) {
+                        subTitle = resources.getString(R.string.read_your_sms);
+                    } else if (title.contains("WRITE_SMS")) {
+                        subTitle = resources.getString(R.string.write_sms_title);
+                    } else if (title.contains("SEND_SMS")) {
+                        subTitle = resources.getString(R.string.send_sms_title);
+                    } else if (title.contains("READ_HISTORY_BOOKMARKS")) {
+                        subTitle = resources.getString(R.string.read_history_bookmark_title);
+                    } else if (title.contains("WRITE_HISTORY_BOOKMARKS")) {
+                        subTitle = resources.getString(R.string.write_history_bookmark_title);
+                    } else if (title.contains("CALL_PHONE")) {
+                        subTitle = resources.getString(R.string.can_make_call_title);
+                    } else if (title.contains("PROCESS_OUTGOING_CALLS")) {
+                        subTitle = resources.getString(R.string.outgoing_calls_title);
+                    } else if (title.contains("RECORD_AUDIO")) {
+                        subTitle = resources.getString(R.string.record_audio_title);
+                    } else if (title.contains("CAMERA")) {
+                        subTitle = resources.getString(R.string.access_camera_title);
                     }
                     warningItem.setTitle(subTitle);
-                    String title2 = info.getTitle();
                     // Several permissions share icons: both SMS write and send use send_sms, both
                     // bookmark permissions use history_icon, and the three call permissions use
                     // phone_icon. The trailing 0 is never reached, because this block runs only
                     // after one of these names matched.
-                    warningItem.setIcon(ContextCompat.getDrawable(this, title2.contains("READ_PHONE_STATE") ? R.mipmap.phone_icon :
-                            title2.contains("ACCESS_FINE_LOCATION") ? R.mipmap.fine_location_icon :
-                                    title2.contains("READ_SMS") ? R.mipmap.read_sms :
-                                            title2.contains("WRITE_SMS") ? R.mipmap.send_sms :
-                                                    title2.contains("SEND_SMS") ? R.mipmap.send_sms :
-                                                            title2.contains("READ_HISTORY_BOOKMARKS") ? R.mipmap.history_icon :
-                                                                    title2.contains("WRITE_HISTORY_BOOKMARKS") ? R.mipmap.history_icon :
-                                                                            title2.contains("CALL_PHONE") ? R.mipmap.phone_icon :
-                                                                                    title2.contains("PROCESS_OUTGOING_CALLS") ? R.mipmap.phone_icon :
-                                                                                            title2.contains("RECORD_AUDIO") ? R.mipmap.record_audio_icon :
-                                                                                                    title2.contains("CAMERA") ? R.mipmap.camera_icon : 0));
+                    warningItem.setIcon(ContextCompat.getDrawable(this, title.contains("READ_PHONE_STATE") ? R.mipmap.phone_icon :
+                            title.contains("ACCESS_FINE_LOCATION") ? R.mipmap.fine_location_icon :
+                                    title.contains("READ_SMS") ? R.mipmap.read_sms :
+                                            title.contains("WRITE_SMS") ? R.mipmap.send_sms :
+                                                    title.contains("SEND_SMS") ? R.mipmap.send_sms :
+                                                            title.contains("READ_HISTORY_BOOKMARKS") ? R.mipmap.history_icon :
+                                                                    title.contains("WRITE_HISTORY_BOOKMARKS") ? R.mipmap.history_icon :
+                                                                            title.contains("CALL_PHONE") ? R.mipmap.phone_icon :
+                                                                                    title.contains("PROCESS_OUTGOING_CALLS") ? R.mipmap.phone_icon :
+                                                                                            title.contains("RECORD_AUDIO") ? R.mipmap.record_audio_icon :
+                                                                                                    title.contains("CAMERA") ? R.mipmap.camera_icon : 0));
                     this.warningItems.add(warningItem);
                 }
             }

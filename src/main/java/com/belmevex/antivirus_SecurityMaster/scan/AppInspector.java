@@ -65,7 +65,6 @@ public final class AppInspector {
 			riskItem.markMalwareByPackage();
 		}
 		// Check Malware by Privacy
-		String privacyPackage = info.packageName;
 		boolean isPrivacy = false;
 		// An exact match here only sets the privacy flag; it does not mark the item risky.
 		final String[] privacyPackageList = {
@@ -79,7 +78,7 @@ public final class AppInspector {
 				"com.google.android.apps.docs",
 				"com.google.android.apps.photos" };
 		for (int privacy = 0; privacy < privacyPackageList.length; privacy++) {
-			if (privacyPackageList[privacy].equals(privacyPackage)) {
+			if (privacyPackageList[privacy].equals(packageName)) {
 				isPrivacy = true;
 				break;
 			}
@@ -88,12 +87,11 @@ public final class AppInspector {
 
 		// check package name against the black list
 		boolean isBlackList = false;
-		String inputName = info.packageName;
 		// Each entry is a prefix of package names; a null list skips this check.
 		ArrayList<String> bannedList = SecurityConfig.getInstance().getBlackListActivities();
-		if (bannedList != null && inputName != null) {
+		if (bannedList != null && packageName != null) {
 			for (String pattern : bannedList) {
-				if (inputName.startsWith(pattern)) {
+				if (packageName.startsWith(pattern)) {
 					isBlackList = true;
 					break;
 				}
@@ -197,14 +195,12 @@ public final class AppInspector {
 			return false;
 		}
 		Signature[] signArray = packageInfo.signatures;
-		boolean val = false;
+		boolean badSignature = false;
 		try {
 			CertificateFactory certFactory = CertificateFactory.getInstance("X509");
 			// Once a signature is marked bad, the remaining ones are skipped.
 			for (Signature sign : signArray) {
-				if (!val) {
-					val = false;
-				} else {
+				if (badSignature) {
 					continue;
 				}
 				// Check the certificate validity of this signature
@@ -218,19 +214,19 @@ public final class AppInspector {
 				} catch (CertificateExpiredException e) {
 					Log.d("Smart AntiVirus", "CertificateExpiredException");
 
-					val = true;
+					badSignature = true;
 				} catch (CertificateNotYetValidException e) {
 					Log.d("Smart AntiVirus", "CertificateNotYetValidException");
-					val = true;
+					badSignature = true;
 				} catch (CertificateException e) {
 					Log.d("Smart AntiVirus", "CertificateException");
-					val = true;
+					badSignature = true;
 				}
 			}
 		} catch (CertificateException e) {
 			// If the factory cannot be created, the result is false.
 			Log.d("Smart AntiVirus", "CertificateException Instance");
 		}
-		return val;
+		return badSignature;
 	}
 }

@@ -129,7 +129,7 @@ public final class ProcessScanTask extends AsyncTask {
 				AppEntry entry = new AppEntry();
 				entry.packageName = name;
 				entry.label = label.toString();
-				entry.pid = (int) currentPid[0];
+				entry.pid = currentPid[0];
 				entry.icon = appInfo.loadIcon(pm);
 				entry.importance = importance.get(currentPid[0]);
 				entry.memory = pidMemoryInfo.getTotalPss();
@@ -173,11 +173,11 @@ public final class ProcessScanTask extends AsyncTask {
 	/**
 	 * Do in background.
 	 *
-	 * @param arg0 the arg0
+	 * @param params the params
 	 * @return the object
 	 */
 	@Override
-	protected final Object doInBackground(Object[] arg0) {
+	protected final Object doInBackground(Object[] params) {
 		return scanProcesses();
 	}
 
@@ -189,17 +189,17 @@ public final class ProcessScanTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		// result is always null here.
-		super.onPostExecute((ScanResult) result);
+		super.onPostExecute(result);
 
-		ScanResult result2 = new ScanResult();
+		ScanResult scanResult = new ScanResult();
 
-		result2.setItems(results);
+		scanResult.setItems(results);
 		// names refers to the same list as scannedPackages.
-		result2.names = scannedPackages;
-		result2.setFreeableMemory(totalPss);
+		scanResult.names = scannedPackages;
+		scanResult.setFreeableMemory(totalPss);
 
 		if (listener != null) {
-			listener.onScanFinished(result2);
+			listener.onScanFinished(scanResult);
 		}
 	}
 
