@@ -102,19 +102,19 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
         navigationView.setNavigationItemSelectedListener(this);
         ((MyRippleView) findViewById(R.id.ripple_content)).startRippleAnimation();
         // Both rotations pivot on the view's own centre (0.5, 0.5 relative). The pointer turns
-        // clockwise 0 to 360 every 10 s and the ring counter-clockwise 360 to 0 every 5 s. A
-        // repeat count of -1 repeats forever, and the linear interpolator keeps the speed
+        // clockwise 0 to 360 every 10 s and the ring counter-clockwise 360 to 0 every 5 s. Both
+        // repeat forever, and the linear interpolator keeps the speed
         // constant.
         pointerAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         turnAroundAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
-        pointerAnimation.setRepeatCount(-1);
+        pointerAnimation.setRepeatCount(Animation.INFINITE);
         pointerAnimation.setDuration(10000);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         pointerAnimation.setInterpolator(linearInterpolator);
 
         turnAroundAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        turnAroundAnimation.setRepeatCount(-1);
+        turnAroundAnimation.setRepeatCount(Animation.INFINITE);
         turnAroundAnimation.setDuration(5000);
         turnAroundAnimation.setInterpolator(linearInterpolator);
 

@@ -31,14 +31,14 @@ public class MainActivity extends AppCompatActivity {
         ((MyRippleView) findViewById(R.id.ripple_content)).startRippleAnimation();
         pointerAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         turnAroundAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        // A repeat count of -1 repeats forever. The pointer makes a clockwise turn every 10 s and
+        // Both repeat forever. The pointer makes a clockwise turn every 10 s and
         // the ring a reverse turn every 5 s, both about the view centre.
-        pointerAnimation.setRepeatCount(-1);
+        pointerAnimation.setRepeatCount(Animation.INFINITE);
         pointerAnimation.setDuration(10000);
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         pointerAnimation.setInterpolator(linearInterpolator);
         turnAroundAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        turnAroundAnimation.setRepeatCount(-1);
+        turnAroundAnimation.setRepeatCount(Animation.INFINITE);
         turnAroundAnimation.setDuration(5000);
         turnAroundAnimation.setInterpolator(linearInterpolator);
         findViewById(R.id.turn_around).startAnimation(turnAroundAnimation);

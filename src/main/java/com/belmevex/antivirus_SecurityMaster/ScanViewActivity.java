@@ -74,10 +74,9 @@ public class ScanViewActivity extends AppCompatActivity {
 
         progressView = (MyProgressView) findViewById(R.id.donut_progress);
 
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f, 0.5f turns each view about its own
-        // center.
-        spinAnimation = new RotateAnimation(0, 360, 1, 0.5f, 1, 0.5f);
-        counterSpinAnimation = new RotateAnimation(360, 0, 1, 0.5f, 1, 0.5f);
+        // 0.5f, 0.5f relative to self turns each view about its own center.
+        spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        counterSpinAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         spinAnimation.setDuration(4000);
         LinearInterpolator lin = new LinearInterpolator();
@@ -85,7 +84,7 @@ public class ScanViewActivity extends AppCompatActivity {
 
         // This rotation runs from 360 to 0, the opposite direction to spinAnimation, with the same
         // 4-second period.
-        counterSpinAnimation = new RotateAnimation(360, 0, 1, 0.5f, 1, 0.5f);
+        counterSpinAnimation = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         counterSpinAnimation.setRepeatCount(Animation.INFINITE);
         counterSpinAnimation.setDuration(4000);
         counterSpinAnimation.setInterpolator(lin);

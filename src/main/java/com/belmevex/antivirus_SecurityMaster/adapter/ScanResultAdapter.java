@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,14 +31,13 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
         boolean firstOfKind = i == 0 || this.items.get(i - 1).isSystemError() != riskItem.isSystemError();
         if (firstOfKind && !riskItem.isSystemError()) {
             ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("Application");
-            // 0 is View.VISIBLE.
-            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(View.VISIBLE);
         } else if (firstOfKind) {
             ((TextView) scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat)).setText("System");
-            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(0);
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE, so the header takes no space in the row.
-            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(8);
+            // GONE, so the header takes no space in the row.
+            scanResultViewHolder.itemView.findViewById(R.id.tv_risk_cat).setVisibility(View.GONE);
         }
         // A new listener is set on each bind so a recycled row opens the item it now shows.
         scanResultViewHolder.itemView.setOnClickListener(new ItemClickListener(this, riskItem));

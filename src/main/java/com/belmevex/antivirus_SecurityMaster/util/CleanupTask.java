@@ -3,6 +3,7 @@ package com.belmevex.antivirus_SecurityMaster.util;
 import android.animation.ValueAnimator;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
@@ -30,9 +31,8 @@ final class CleanupTask extends AsyncTask
     protected final void onPostExecute(Object result)
     {
         RamCleanerFragment fragment = this.fragment;
-        // Type 2 is relative to parent and 1 is relative to self, so the panel moves in from one
-        // parent width to the right and one own height above.
-        TranslateAnimation animation = new TranslateAnimation(2, 1.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);
+        // The panel moves in from one parent width to the right and one own height above.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         animation.setRepeatCount(0);//wenn gleich 0 dann löst es nur einmal das case .onAnimationEnd nach beendigung aus.
         animation.setDuration(1000L);
         animation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());

@@ -1,5 +1,6 @@
 package com.belmevex.antivirus_SecurityMaster.util;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -27,8 +28,7 @@ final class FinishCleanRunnable implements Runnable {
         Bundle bundle = new Bundle();
         bundle.putSerializable("RamCleanerModel", scanResult);
         intent.putExtras(bundle);
-        // -1 is RESULT_OK.
-        this.listener.fragment.getActivity().setResult(-1, intent);
+        this.listener.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         this.listener.fragment.getActivity().finish();
     }
 }

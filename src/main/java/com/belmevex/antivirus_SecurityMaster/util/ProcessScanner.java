@@ -37,7 +37,7 @@ final class ProcessScanner implements Runnable {
             this.fragment.tempApps = new ArrayList();
             this.fragment.freeableMemory = 0L;
             this.fragment.tempPackages = new ArrayList();
-            ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
             // Keyed by pid in a TreeMap, so a pid reported twice keeps one entry with the last
             // name seen.
             Map processNames = new TreeMap();

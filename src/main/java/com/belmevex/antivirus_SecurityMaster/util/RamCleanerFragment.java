@@ -241,8 +241,7 @@ public final class RamCleanerFragment extends Fragment {
 
     /**
      * True when the package has a HOME activity. Otherwise it is true only when the freshly read
-     * first signature (flag 64 requests signatures) equals the first one in packageInfo. An
-     * unknown package yields false.
+     * first signature equals the first one in packageInfo. An unknown package yields false.
      */
     public static boolean isSystemPackage(Context context, PackageInfo packageInfo) {
         boolean result;
@@ -258,7 +257,7 @@ public final class RamCleanerFragment extends Fragment {
 
             // Without a home activity, fall back to comparing signatures
             if (homeActivities == null || homeActivities.size() <= 0) {
-                PackageInfo signedInfo = packageManager.getPackageInfo(packageInfo.packageName, 64);
+                PackageInfo signedInfo = packageManager.getPackageInfo(packageInfo.packageName, PackageManager.GET_SIGNATURES);
 
                 if (packageInfo == null || packageInfo.signatures == null
                         || !signedInfo.signatures[0].equals(packageInfo.signatures[0])) {
@@ -276,7 +275,7 @@ public final class RamCleanerFragment extends Fragment {
     final long getAvailableMemory() {
         long result;
         try {
-            ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) this.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
             activityManager.getMemoryInfo(memoryInfo);
@@ -320,7 +319,7 @@ public final class RamCleanerFragment extends Fragment {
      */
     public static void killProcess(Context context, String packageName) {
         try {
-            ((ActivityManager) context.getSystemService("activity")).killBackgroundProcesses(packageName);
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
         } catch (Exception e) {
         }
     }
