@@ -24,7 +24,7 @@ public final class ScanResultAdapter extends RecyclerView.Adapter {
 
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ScanResultViewHolder scanResultViewHolder = (ScanResultViewHolder) viewHolder;
-        RiskItem riskItem = (RiskItem) this.items.get(i);
+        RiskItem riskItem = this.items.get(i);
         scanResultViewHolder.appName.setText(riskItem.getAppName());
         // Headers follow the list order: the first item of each kind gets "Application" or
         // "System", whichever order the rows are bound in.

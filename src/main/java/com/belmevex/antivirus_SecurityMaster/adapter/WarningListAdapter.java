@@ -21,7 +21,7 @@ public final class WarningListAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The cast holds because onCreateViewHolder only ever creates WarningViewHolder.
         WarningViewHolder warningViewHolder = (WarningViewHolder) viewHolder;
-        AppItem appItem = (AppItem) this.items.get(i);
+        AppItem appItem = this.items.get(i);
         warningViewHolder.title.setText(appItem.getTitle());
         warningViewHolder.message.setText(appItem.getSubtitle());
         warningViewHolder.icon.setImageDrawable(appItem.getIcon());

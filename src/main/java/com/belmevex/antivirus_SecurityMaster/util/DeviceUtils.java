@@ -104,8 +104,8 @@ public final class DeviceUtils {
     public static boolean containsIgnoreCase(String content, ArrayList<String> list){
         if(list!=null&&content!=null){
             // Exact match ignoring case; a null content or list gives false.
-            for (Object s : list) {
-                if (content.equalsIgnoreCase(( String ) s)) {
+            for (String s : list) {
+                if (content.equalsIgnoreCase(s)) {
                     return true;
                 }
             }

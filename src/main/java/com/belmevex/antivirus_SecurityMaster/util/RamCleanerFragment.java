@@ -95,7 +95,7 @@ public final class RamCleanerFragment extends Fragment {
         this.menuItems = this.getResources().getStringArray(R.array.ram_menu_items);
         this.appList = (RecyclerView) rootView.findViewById(R.id.appList);
         this.apps = new ArrayList();
-        this.adapter = new AppListAdapter(this, this.getActivity(), (ArrayList) this.apps);
+        this.adapter = new AppListAdapter(this, this.getActivity(), this.apps);
         this.appList.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         this.appList.setAdapter(this.adapter);
         loadWhiteList(this.getActivity());
@@ -357,7 +357,7 @@ public final class RamCleanerFragment extends Fragment {
         boolean allowed = true;
 
         if (systemWhiteList.containsKey(packageName)) {
-            allowed = ((Boolean) systemWhiteList.get(packageName)).booleanValue();
+            allowed = systemWhiteList.get(packageName);
         }
 
         return allowed;
@@ -378,7 +378,7 @@ public final class RamCleanerFragment extends Fragment {
                 builder.append("|");
             }
 
-            builder.append(packageName + "," + (((Boolean) systemWhiteList.get(packageName)).booleanValue() ? "1" : "0"));
+            builder.append(packageName + "," + (systemWhiteList.get(packageName) ? "1" : "0"));
         }
 
         PrefHelper.getInstance(context).putPreference("WHITE_LIST_SYSTEM_APPS", builder.toString());

@@ -17,6 +17,6 @@ public final class TextViewUpdater implements ValueAnimator.AnimatorUpdateListen
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        this.textView.setText("" + (Integer)valueAnimator.getAnimatedValue());
+        this.textView.setText("" + valueAnimator.getAnimatedValue());
     }
 }
