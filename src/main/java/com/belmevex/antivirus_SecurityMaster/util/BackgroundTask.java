@@ -20,16 +20,8 @@ final class BackgroundTask extends AsyncTask
     {
     }
 
-    private BackgroundTask(RamCleanerFragment fragment)
+    BackgroundTask(RamCleanerFragment fragment)
     {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is unused.
-     */
-    BackgroundTask(RamCleanerFragment fragment, byte ignored)
-    {
-        this(fragment);
     }
 }

@@ -23,12 +23,12 @@ final class CleanButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (Build.VERSION.SDK_INT < 18) {
             String[] args = new String[]{""};
-            (new CleanupTask(this.fragment, (byte) 0)).execute(args);
+            (new CleanupTask(this.fragment)).execute(args);
         } else if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this.fragment.getActivity())) {
             fragment.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + this.fragment.getActivity().getPackageName())));
         } else if (DeviceUtils.isAccessibilityServiceEnabled(this.fragment.getActivity())) {
             String[] args = new String[]{""};
-            (new CleanupTask(this.fragment, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
+            (new CleanupTask(this.fragment)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
         } else {
             fragment.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
         }

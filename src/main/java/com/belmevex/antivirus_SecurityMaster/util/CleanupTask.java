@@ -68,18 +68,9 @@ final class CleanupTask extends AsyncTask
         super.onPreExecute();
     }
 
-    private CleanupTask(RamCleanerFragment fragment)
+    CleanupTask(RamCleanerFragment fragment)
     {
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is unused; this package-visible constructor only forwards to the private
-     * one.
-     */
-    CleanupTask(RamCleanerFragment fragment, byte ignored)
-    {
-        this(fragment);
     }
 
     // Kills every checked app, publishing the freeable memory before and after each one.

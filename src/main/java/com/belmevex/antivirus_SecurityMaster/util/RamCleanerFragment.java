@@ -111,11 +111,11 @@ public final class RamCleanerFragment extends Fragment {
             if (Build.VERSION.SDK_INT >= 11) {
                 String[] params = new String[]{""};
 
-                (new BackgroundTask(this, (byte) 0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+                (new BackgroundTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
                 String[] params = new String[]{""};
 
-                (new BackgroundTask(this, (byte) 0)).execute(params);
+                (new BackgroundTask(this)).execute(params);
             }
         }
         return rootView;
