@@ -35,7 +35,7 @@ public class HomeDrawerActivity extends AppCompatActivity implements NavigationV
     Handler handler;
     boolean isResumed;
     Runnable updateTask;
-    MyProgressView progressView, secondaryProgressView;
+    MyProgressView cpuProgressView, ramProgressView;
     long totalMemory;
     Handler animationHandler;
     private com.google.android.gms.ads.AdView adView;

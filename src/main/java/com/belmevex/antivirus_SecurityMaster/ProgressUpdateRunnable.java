@@ -20,22 +20,22 @@ final class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.activity.progressView == null) {
-            owner.activity.progressView = (MyProgressView) owner.activity.findViewById(R.id.progressBarCpu);
+        if (owner.activity.cpuProgressView == null) {
+            owner.activity.cpuProgressView = (MyProgressView) owner.activity.findViewById(R.id.progressBarCpu);
         }
         // A zero CPU reading leaves the bar at its previous value.
         if (cpuUsage != 0.0f) {
-            owner.activity.progressView.setProgress((int) cpuUsage);
+            owner.activity.cpuProgressView.setProgress((int) cpuUsage);
         }
 
-        if (owner.activity.secondaryProgressView == null) {
-            owner.activity.secondaryProgressView = (MyProgressView) owner.activity.findViewById(R.id.progressBarRam);
+        if (owner.activity.ramProgressView == null) {
+            owner.activity.ramProgressView = (MyProgressView) owner.activity.findViewById(R.id.progressBarRam);
         }
 
         // Sets the used-memory share in tenths of a percent. With total 4000 and available 1000:
         // 1000 * 3000 / 4000 = 750. The guard prevents division by zero.
         if (owner.activity.totalMemory != 0) {
-            owner.activity.secondaryProgressView.setProgress((int) (1000 * (owner.activity.totalMemory - availMemory) / owner.activity.totalMemory));
+            owner.activity.ramProgressView.setProgress((int) (1000 * (owner.activity.totalMemory - availMemory) / owner.activity.totalMemory));
         }
     }
 }
